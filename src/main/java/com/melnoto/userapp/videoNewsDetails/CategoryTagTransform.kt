@@ -1,0 +1,27 @@
+package com.melnoto.userapp.videoNewsDetails
+
+import android.text.Html
+import android.util.Log
+
+import com.github.tommykw.tagview.DataTransform
+import com.melnoto.userapp.fragment.CategoriesItem
+import com.melnoto.userapp.fragment.PostsItem
+
+/**
+ * Turns each category of items[0] into its tag label.
+ */
+internal class CategoryTagTransform(private val items: ArrayList<PostsItem?>) : DataTransform<CategoriesItem>
+{
+    override fun transfer(item1: CategoriesItem): String {
+        Log.e("categoryid", item1.title)
+        // The last category gets no separator
+        return if (items[0]!!.categories!![items[0]!!.categories!!.size-1].id == item1.id) {
+            Html.fromHtml(item1.title).toString()
+        }else {
+            Html.fromHtml(item1.title+"  | ").toString()
+        }
+    }
+
+
+
+}
