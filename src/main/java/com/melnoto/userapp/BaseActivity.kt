@@ -102,7 +102,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
             // Applied after the visibility settings, so hideTitles overrides isTitleCenter.
             if (hideTitles) {
-                gone(tvToolbarTitle as View)
+                (tvToolbarTitle as View).gone()
             }
         }
     }

@@ -115,7 +115,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      * Stores the live link delivered to this view in the session.
      */
     override fun getlinkdata(linkdata: String) {
-        mSessionHolder.setLiveTvlink(linkdata)
+        mSessionHolder.liveTvlink = linkdata
     }
 
     override fun setNewsList(itemList: ArrayList<PostsItem>, resetFlag: Boolean, isFromSwipe: Boolean) {
@@ -125,9 +125,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     override fun setNotification(itemList: NotificationData) {
 
         // Each flag is on for any value other than "0".
-        mSessionHolder.setAllNotification(!itemList.main_noti_status.equals("0"))
-        mSessionHolder.setVideoNotification(!itemList.video_noti.equals("0"))
-        mSessionHolder.setTextNotification(!itemList.txt_noti.equals("0"))
+        mSessionHolder.allNotification = !itemList.main_noti_status.equals("0")
+        mSessionHolder.videoNotification = !itemList.video_noti.equals("0")
+        mSessionHolder.textNotification = !itemList.txt_noti.equals("0")
     }
 
     override fun resetPaginationFlag() {
@@ -137,9 +137,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     override fun showContent(visibility: Boolean) {
     }
 
-    override fun getMContext(): Context? {
-        return this
-    }
+    override val mContext: Context?
+        get() = this
 
     override fun showEmptyView(visibility: Boolean, message: String) {
     }
@@ -182,7 +181,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         RxView
             .clicks(ivSearchIcon!!)
             .map(VoidToUnit)
-            .subscribe { startActivity<SearchActivity>() }.addTo(getMCompositeDisposable())
+            .subscribe { startActivity<SearchActivity>() }.addTo(mCompositeDisposable)
         RxView
             .clicks(ivcalanderIcon!!)
             .map(VoidToUnit)
@@ -194,7 +193,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         RxView
             .clicks(ivNotification!!)
             .map(VoidToUnit)
-            .subscribe { startActivity<NotificationActivity>() }.addTo(getMCompositeDisposable())
+            .subscribe { startActivity<NotificationActivity>() }.addTo(mCompositeDisposable)
         setSupportActionBar(findViewById(R.id.toolbar))
         drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         toggle = ActionBarDrawerToggle(
@@ -474,13 +473,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         val notification = dialog.findViewById<SwitchCompat>(R.id.allnotification)
-        notification.setChecked(mSessionHolder.getAllNotification())
+        notification.setChecked(mSessionHolder.allNotification)
 
         val textNotification = dialog.findViewById<SwitchCompat>(R.id.textnotification)
-        textNotification.setChecked(mSessionHolder.getTextNotification())
+        textNotification.setChecked(mSessionHolder.textNotification)
 
         val videoNotification = dialog.findViewById<SwitchCompat>(R.id.videonotification)
-        videoNotification.setChecked(mSessionHolder.getVideoNotification())
+        videoNotification.setChecked(mSessionHolder.videoNotification)
 
         // The sub-switches are usable only while the master switch is on.
         if (!notification.isChecked) {
@@ -513,7 +512,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             // Arguments go as all, text, video. All stays "1" because this switch can only be
             // clicked while the master switch is on. The video value comes from the stored
             // session, not from the video switch.
-            val videonotification = if (mSessionHolder.getVideoNotification()) "1" else "0";
+            val videonotification = if (mSessionHolder.videoNotification) "1" else "0";
             if (textNotification.isChecked) mPresenter.notification_setting(
                 "1",
                 "1",
@@ -524,7 +523,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         videoNotification.setOnClickListener {
             // Mirror of the text switch: the text value comes from the stored session, and the
             // video value from this switch's new state.
-            val textnotification = if (mSessionHolder.getTextNotification()) "1" else "0";
+            val textnotification = if (mSessionHolder.textNotification) "1" else "0";
             if (videoNotification.isChecked) mPresenter.notification_setting(
                 "1",
                 textnotification,

@@ -47,7 +47,7 @@ class FirstLoadActivity : BaseActivity() , AddLiveTvPresenter.FragmentView {
         // mPresenter and mSessionHolder are filled in by the inject call above; touching either
         // earlier throws UninitializedPropertyAccessException.
         mPresenter.injectView(this)
-        mSessionHolder.setACCESS_TOKEN("ACCESS_TOKEN_PLACEHOLDER")
+        mSessionHolder.ACCESS_TOKEN = "ACCESS_TOKEN_PLACEHOLDER"
         // The token is stored in the session before the live link is requested.
         mPresenter.Getlivelink()
         val newsnews=findViewById<GifImageView>(R.id.newsnews)
@@ -88,13 +88,12 @@ class FirstLoadActivity : BaseActivity() , AddLiveTvPresenter.FragmentView {
      */
     override fun getlinkdata(linkdata: String) {
         tvlink=linkdata
-        mSessionHolder.setLiveTvlink(linkdata)
+        mSessionHolder.liveTvlink = linkdata
     }
 
 
-    override fun getMContext(): Context? {
-        return this
-    }
+    override val mContext: Context?
+        get() = this
 
     override fun onInternetReconnected() {
 

@@ -33,7 +33,7 @@ class OtpVerifyPresenter @Inject constructor(private val mApi: EndPoints) {
     fun SendOTP(mobileno: String) {
 
         // When offline, no request is built and the view is told through handleNoInternet.
-        if (!isInternetAvailable(fragmentView.mContext)) {
+        if (!fragmentView.mContext.isInternetAvailable()) {
             fragmentView.handleNoInternet()
         } else {
             val builder = MultipartBody.Builder()
@@ -76,7 +76,7 @@ class OtpVerifyPresenter @Inject constructor(private val mApi: EndPoints) {
     }
 
     fun VerifyOTP(mobileno: String, enterotp: String) {
-        if (!isInternetAvailable(fragmentView.mContext)) {
+        if (!fragmentView.mContext.isInternetAvailable()) {
             fragmentView.handleNoInternet()
         } else {
             val builder = MultipartBody.Builder()
@@ -117,7 +117,7 @@ class OtpVerifyPresenter @Inject constructor(private val mApi: EndPoints) {
     }
 
     fun SaveContactDetails(mobile: String, name: String) {
-        if (!isInternetAvailable(fragmentView.mContext)) {
+        if (!fragmentView.mContext.isInternetAvailable()) {
             fragmentView.handleNoInternet()
         } else {
             val builder = MultipartBody.Builder()
@@ -166,7 +166,7 @@ class OtpVerifyPresenter @Inject constructor(private val mApi: EndPoints) {
         log("ERROR : status : " + response.code() + " \n message : " + response.message())
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
-        fragmentView.showEmptyView(msg = "Something unexpected happen")
+        fragmentView.showEmptyView(message = "Something unexpected happen")
     }
 
     /**
@@ -177,7 +177,7 @@ class OtpVerifyPresenter @Inject constructor(private val mApi: EndPoints) {
         log("ERROR : status : " + response.code() + " \n message : " + response.message())
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
-        fragmentView.showEmptyView(msg = "Something unexpected happen")
+        fragmentView.showEmptyView(message = "Something unexpected happen")
     }
 
     /**

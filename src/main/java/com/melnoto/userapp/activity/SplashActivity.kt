@@ -66,7 +66,7 @@ class SplashActivity : AppCompatActivity() {
         // cannot open the next screen twice.
         if (isFinishing) return
         // An empty first-install value sends the user to OTP entry; a null value throws here.
-        if (mSessionHolder.getFirstTimeInstallApp()!!.isEmpty()) {
+        if (mSessionHolder.firstTimeInstallApp!!.isEmpty()) {
             startActivity<EnterotpActivity>()
             finish()
         } else {

@@ -210,9 +210,8 @@ class VerifyActivity : BaseActivity(), OtpVerifyPresenter.FragmentView,
         finish()
     }
 
-    override fun getMContext(): Context? {
-        return this@VerifyActivity
-    }
+    override val mContext: Context?
+        get() = this@VerifyActivity
 
     override fun showContent(visibility: Boolean) {
     }

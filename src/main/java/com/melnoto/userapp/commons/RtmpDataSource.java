@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.io.IOException;
 
@@ -26,6 +27,10 @@ public class RtmpDataSource implements DataSource {
 
     private final RtmpClient rtmpClient = new RtmpClient();
     private Uri uri;
+
+    @Override
+    public void addTransferListener(TransferListener transferListener) {
+    }
 
     @Override
     public Uri getUri() {

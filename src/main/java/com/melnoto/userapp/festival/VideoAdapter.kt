@@ -101,7 +101,7 @@ class VideoAdapter(private val itemList: ArrayList<PostsItem?>, private val onIt
                     // A date that fails to format is only logged, and the view keeps whatever text
                     // it held before.
                     findViewById<TextView>(R.id.tvVideodate).text =
-                        newchangeToLocalDateFormate(newsItem.date).toString()
+                        newsItem.date.newchangeToLocalDateFormate().toString()
                 } catch (e: Exception) {
                     log("ERROR : ${e.message}")
                 }

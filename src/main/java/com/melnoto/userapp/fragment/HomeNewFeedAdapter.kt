@@ -35,10 +35,10 @@ import me.relex.circleindicator.CircleIndicator
 import pl.droidsonroids.gif.GifImageView
 
 class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
-                         private val isFirstTab: Boolean = false,
+                         private val isViewMore: Boolean = false,
                          private val fm: FragmentManager? = null,
-                         private val headerItemLists:java.util.ArrayList<PostsItem>,
-                         private val videoItemLists:java.util.ArrayList<PostsItem>,
+                         private val headerlistData:java.util.ArrayList<PostsItem>,
+                         private val videolistData:java.util.ArrayList<PostsItem>,
                          private val onShareClick: (Int) -> Unit,
                          private val onNewsFeedClick: (Int) -> Unit,
                          var activity: Activity?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -70,7 +70,7 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
                 val recyclerView = view.findViewById<RecyclerView>(R.id.schedulerecyclerview)
                 if (recyclerView != null) {
                     recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false) as RecyclerView.LayoutManager?
-                    recyclerView.adapter = ScheduleAdapter(activity, videoItemLists, { })
+                    recyclerView.adapter = ScheduleAdapter(activity, ArrayList<PostsItem?>(videolistData), { })
                 }
 
                 //********************Three Portion*********************//
@@ -117,7 +117,7 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
             if (view != null) {
                 // This replaces the companion-level sliderAdapter, which is shared by every
                 // instance of this adapter.
-                sliderAdapter = SliderAdapter(activity, headerItemLists)
+                sliderAdapter = SliderAdapter(activity, headerlistData)
                 val vpTopTenContent: AutoScrollViewPager? = view.findViewById(R.id.vpTopTenContent)
                 val ciTopTenContent: CircleIndicator? = view.findViewById(R.id.ciTopTenContent)
                 initPager(vpTopTenContent, sliderAdapter!!, 0, ciTopTenContent)

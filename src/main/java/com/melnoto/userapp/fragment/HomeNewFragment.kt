@@ -74,9 +74,8 @@ class HomeNewFragment : BaseFragment(), HomePresenter.FragmentView {
 
     }
 
-    override fun getMContext(): Context? {
-        return context
-    }
+    override val mContext: Context?
+        get() = context
 
     /**
      * Override Methods
@@ -93,9 +92,9 @@ class HomeNewFragment : BaseFragment(), HomePresenter.FragmentView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         context?.let {
-            (it.applicationContext as AppApplication).getMComponent().inject(this)
+            (it.applicationContext as AppApplication).mComponent.inject(this)
             mPresenter.injectView(this)
-            mSessionHolder.setACCESS_TOKEN("ACCESS_TOKEN_PLACEHOLDER")
+            mSessionHolder.ACCESS_TOKEN = "ACCESS_TOKEN_PLACEHOLDER"
 
             setupUi()
             mPresenter.fetchhomebanner()
@@ -123,14 +122,14 @@ class HomeNewFragment : BaseFragment(), HomePresenter.FragmentView {
         // pagination.
         if (!visibility) slscheduleFeeds.isRefreshing = false
         if (!isLoading)
-            pbNewsFeeds.visibility = visibility.isVisible()
+            pbNewsFeeds.visibility = isVisible(visibility)
     }
 
     override fun showContent(visibility: Boolean) {
         // Visibility changes only while there are no rows, so an update never hides a list that
         // has content.
         if (itemList1.isEmpty())
-            schedulerecyclerview.visibility = visibility.isVisible()
+            schedulerecyclerview.visibility = isVisible(visibility)
     }
 
     override fun resetPaginationFlag() {

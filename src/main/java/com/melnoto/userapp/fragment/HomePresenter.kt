@@ -326,8 +326,8 @@ class HomePresenter @Inject constructor(private val mApi: EndPoints) {
                             log("ERROR : status : " + responseBody.toString())
                             // These are stored only after the server answers "ok". They record
                             // that registration succeeded and which token was sent.
-                            mSessionHolder.setRegisterSucsess("true")
-                            mSessionHolder.setRefreshedToken(AppApplication.refreshtoken.setrefreshtoken.toString())
+                            mSessionHolder.registerSucsess = "true"
+                            mSessionHolder.refreshedToken = AppApplication.refreshtoken.setrefreshtoken.toString()
 
                         } else {
                             log("ERROR : status : " + responseBody.status);handleFailure(it)

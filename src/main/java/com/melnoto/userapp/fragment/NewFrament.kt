@@ -34,7 +34,7 @@ class NewFrament: BaseFragment(), HomePresenter.FragmentView {
      * The adapter and the detail screen get this same list, so it is changed in place and never
      * reassigned.
      */
-    val itemList1 = ArrayList<PostsItem>()
+    val itemList1 = ArrayList<PostsItem?>()
     var isLoading = false
     private var headerPosts = ArrayList<PostsItem>()
     private var videoitem = ArrayList<PostsItem>()
@@ -73,7 +73,7 @@ class NewFrament: BaseFragment(), HomePresenter.FragmentView {
 
             // Must follow inject(), since mPresenter is lateinit and reading it earlier throws.
             mPresenter.injectView(this)
-            mSessionHolder.setACCESS_TOKEN("YOUR_ACCESS_TOKEN")
+            mSessionHolder.ACCESS_TOKEN = "YOUR_ACCESS_TOKEN"
 
             arguments?.let {
                 // A missing key turns into the text "null", so only an argument of exactly "true"
@@ -159,13 +159,13 @@ class NewFrament: BaseFragment(), HomePresenter.FragmentView {
         }
         // The progress bar is left alone while paging, because the addNull row shows that load.
         if (isLoading == false)
-            pbNewsFeeds.visibility = visibility.isVisible()
+            pbNewsFeeds.visibility = isVisible(visibility)
     }
 
     override fun showContent(visibility: Boolean) {
         // Visibility changes only while the list is empty, so rows already shown stay visible.
         if (itemList1.isEmpty()) {
-            schedulerecyclerview.visibility = visibility.isVisible()
+            schedulerecyclerview.visibility = isVisible(visibility)
         }
     }
 

@@ -89,10 +89,10 @@ class VideoFragment : BaseFragment(), VideoPresenter.FragmentView {
         }
     }
 
-    override fun getMContext() = context
+    override val mContext: Context? get() = context
 
     private var isLoading = false
-    val itemList = arrayListOf<PostsItem>()
+    val itemList = arrayListOf<PostsItem?>()
 
     lateinit var mfragment: Fragment
     var previouspostion: Int = 0
@@ -131,9 +131,9 @@ class VideoFragment : BaseFragment(), VideoPresenter.FragmentView {
         super.onViewCreated(view, savedInstanceState)
         // Without a context nothing is injected or fetched, and the UI is never set up.
         context?.let {
-            (it.applicationContext as AppApplication).getMComponent().inject(this)
+            (it.applicationContext as AppApplication).mComponent.inject(this)
             mPresenter.injectView(this)
-            mSessionHolder.setACCESS_TOKEN("ACCESS_TOKEN_PLACEHOLDER")
+            mSessionHolder.ACCESS_TOKEN = "ACCESS_TOKEN_PLACEHOLDER"
             arguments?.let {
                 // Interpolating a missing argument yields the text "null", not an empty string, so
                 // an absent filter falls through to the unfiltered fetch.

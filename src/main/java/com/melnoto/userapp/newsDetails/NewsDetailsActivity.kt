@@ -116,12 +116,7 @@ class NewsDetailsActivity : BaseActivity() {
 
 
 
-        setupToolbar(
-            "",
-            showBackButton = true, showLogoutButton = true, showEditorsButton = false,
-            showAboutUsButton = false,
-            showShowCancel = true, showRateUsButton = false
-        )
+        setupToolbar("", isBackVisible = true)
 
         supportFragmentManager.beginTransaction().replace(R.id.flNewsDetails, newsDetailsFragment).commit()
 

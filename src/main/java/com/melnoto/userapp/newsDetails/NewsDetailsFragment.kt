@@ -55,7 +55,7 @@ import javax.inject.Inject
  */
 class NewsDetailsFragment : BaseFragment(), NewsDetailsPresenter.View {
     val itemList: ArrayList<PostsItem> = arrayListOf()
-    val itemList1: ArrayList<PostsItem> = arrayListOf()
+    val itemList1: ArrayList<PostsItem?> = arrayListOf()
     private var postId =""
     private var categoryName =""
     private var authorname =""
@@ -137,9 +137,8 @@ class NewsDetailsFragment : BaseFragment(), NewsDetailsPresenter.View {
 
     private var callbackManager: CallbackManager? = null
 
-    override fun getMContext(): Context? {
-        return context
-    }
+    override val mContext: Context?
+        get() = context
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_news_details, container, false)
     }
@@ -262,8 +261,7 @@ class NewsDetailsFragment : BaseFragment(), NewsDetailsPresenter.View {
             // Inside DetailViewPagerActivity the host manages its own toolbar. Any other host must
             // be a BaseActivity, or this cast throws.
             if (lifecycleActivity !is DetailViewPagerActivity) {
-                (lifecycleActivity as BaseActivity).setupToolbar(title = "", displayHomeAsUpEnabled = true,
-                        refreshIcon = true, bookmarkIcon = false, isBackIcon = false, subscriptionIcon = true)
+                (lifecycleActivity as BaseActivity).setupToolbar(title = "", isBackVisible = true)
             }
 
 

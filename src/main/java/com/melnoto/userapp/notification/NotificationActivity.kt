@@ -37,9 +37,8 @@ class NotificationActivity : BaseActivity(), NotificationPresenter.FragmentView 
         }
     }
 
-    override fun getMContext(): Context? {
-        return this
-    }
+    override val mContext: Context?
+        get() = this
 
     override fun handleNoInternet() {
     }
@@ -105,12 +104,12 @@ class NotificationActivity : BaseActivity(), NotificationPresenter.FragmentView 
 
 
     private fun updateUI() {
-        icnotiBack.visibility = true.isVisible()
+        icnotiBack.visibility = isVisible(true)
     }
 
     override fun setNotification(itemList: NotificationData) {}
     override fun setNewsList(
-        itemList: ArrayList<PostsItem?>,
+        itemList: ArrayList<PostsItem>,
         resetFlag: Boolean,
         isFromSwipe: Boolean
     ) {

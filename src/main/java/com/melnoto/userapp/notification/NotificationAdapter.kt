@@ -88,7 +88,7 @@ class NotificationAdapter constructor(
                 try {
                     itemView.tvNewsDate.text = item.date.newchangeToLocalDateFormate().toString()
                 } catch (e: Exception) {
-                    ("ERROR : " + e.message).log()
+                    log("ERROR : " + e.message)
                 }
 
                 // An empty author list falls back to the placeholder name.

@@ -38,11 +38,10 @@ class NotificationFragment : BaseFragment(), NotificationPresenter.FragmentView 
     @Inject
     lateinit var mPresenter: NotificationPresenter
 
-    private val itemList = ArrayList<PostsItem>()
+    private val itemList = ArrayList<PostsItem?>()
 
-    override fun getMContext(): Context? {
-        return context
-    }
+    override val mContext: Context?
+        get() = context
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_notification, container, false)
@@ -145,18 +144,18 @@ class NotificationFragment : BaseFragment(), NotificationPresenter.FragmentView 
             slNewsFeeds.isRefreshing = false
         // While paging or refreshing, the centre progress bar is never toggled.
         if (!isLoading)
-            pbNewsFeeds.visibility = visibility.isVisible
+            pbNewsFeeds.visibility = isVisible(visibility)
     }
 
     override fun showContent(visibility: Boolean) {
         // Once items exist, the list stays visible whatever is passed.
         if (itemList.isEmpty())
-            rvNewsFeeds.visibility = visibility.isVisible
+            rvNewsFeeds.visibility = isVisible(visibility)
     }
 
     override fun showEmptyView(visibility: Boolean, message: String) {
         if (itemList.isEmpty()) {
-            layoutNoItem.visibility = visibility.isVisible
+            layoutNoItem.visibility = isVisible(visibility)
             tvNoItem.text = message
             btnRetry.visibility = View.GONE
             btnRetry.clicks().subscribe {

@@ -84,7 +84,7 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
         if (fragmentView == null) return
         val view: FragmentView = fragmentView
 
-        if (!isInternetAvailable(view.mContext)) {
+        if (!view.mContext.isInternetAvailable()) {
             view.handleNoInternet()
         } else {
             log("reg_id::" + AppApplication.refreshtoken.setrefreshtoken)
@@ -114,7 +114,7 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
                             Log.e("dda",response.toString())
 
                             val getlogindata =
-                                getnotificationObject(response, NotificationData()) as NotificationData
+                                response.getnotificationObject(NotificationData()) as NotificationData
 
 
                             // The parsed settings are handed to the view only when status is "ok";
@@ -137,7 +137,7 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
 
     fun fetchNotificationList(isFromSwipe: Boolean = false) {
         val view: FragmentView = fragmentView
-        if (!isInternetAvailable(view.mContext)) {
+        if (!view.mContext.isInternetAvailable()) {
             view.handleNoInternet()
         } else {
             // A swipe refresh starts from page 1 again; isFromSwipe is also passed on so the view
@@ -175,7 +175,7 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
 
 
                             val getlogindata =
-                                getObjectList(response, PostsItem()) as ArrayList<PostsItem>
+                                response.getObjectList(PostsItem()) as ArrayList<PostsItem>
 
                             // A full page (10 of 10) moves pageIndex from 1 to 2 so the next call
                             // asks for the following page.
@@ -217,7 +217,7 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
     fun notification_readall() {
         if (fragmentView == null) return
         val view: FragmentView = fragmentView
-        if (!isInternetAvailable(view.mContext)) {
+        if (!view.mContext.isInternetAvailable()) {
             view.handleNoInternet()
         } else {
 
@@ -260,7 +260,7 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
     fun Getlivelink() {
         val view: FragmentView? = fragmentView
         if (view == null) return
-        if (!isInternetAvailable(view.mContext)) {
+        if (!view.mContext.isInternetAvailable()) {
             view.handleNoInternet()
         } else {
 
@@ -284,7 +284,7 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
                     if (response.body() != null) {
                         if (response.body()!!.status == "ok") {
 
-                            val getlogindata = getLinkObject(response, LinkData()) as LinkData
+                            val getlogindata = response.getLinkObject(LinkData()) as LinkData
 
                             // Only the live_link field of the parsed LinkData reaches the view.
                             view.getlinkdata(getlogindata.live_link)
@@ -313,13 +313,13 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
         log("ERROR : status : ${response.code()} \n message : ${response.message()}")
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
-        fragmentView.showEmptyView(msg = "Something unexpected happen")
+        fragmentView.showEmptyView(message = "Something unexpected happen")
     }
     private fun handleFailure(response: Response<NotificationResponse>) {
         log("ERROR : status : ${response.code()} \n message : ${response.message()}")
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
-        fragmentView.showEmptyView(msg = "Something unexpected happen")
+        fragmentView.showEmptyView(message = "Something unexpected happen")
     }
 
     /**
@@ -333,7 +333,7 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
         log("ERROR : status : ${response.code()} \n message : ${response.message()}")
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
-        fragmentView.showEmptyView(msg = "Something unexpected happen")
+        fragmentView.showEmptyView(message = "Something unexpected happen")
     }
 
 }

@@ -45,9 +45,8 @@ class SearchActivity : BaseActivity(),
     lateinit var mSessionHolder: SessionHolder
     private lateinit var disposable: Disposable
     private var searchtype=""
-    override fun getMContext(): Context? {
-        return this
-    }
+    override val mContext: Context?
+        get() = this
 
     override fun showContent(visibility: Boolean) {
     }
@@ -59,7 +58,7 @@ class SearchActivity : BaseActivity(),
      * Besides toggling the bar, every change is pushed to progressSubject for its subscribers.
      */
     override fun showProgress(visibility: Boolean) {
-        pbSearchItems.visibility = visibility.isVisible()
+        pbSearchItems.visibility = isVisible(visibility)
         progressSubject.onNext(visibility)
     }
 
@@ -86,7 +85,7 @@ class SearchActivity : BaseActivity(),
 
         setContentView(R.layout.activity_search)
         setupToolbar(
-            null, false, true, true, true, false, false,
+            "", false, true, true, true, false, false,
             false, false, false, true, false
         )
         icBack.clicks()

@@ -88,7 +88,7 @@ class SearchFeedAdapter(
                     view.findViewById<TextView>(R.id.tvNewsPublisher).text = item.author!![0].name
                     try {
                         view.findViewById<TextView>(R.id.tvNewsDate).text =
-                            newchangeToLocalDateFormate(item.date).toString()
+                            item.date.newchangeToLocalDateFormate()
                     } catch (e: Exception) {
                         // On a date formatting failure the date view keeps whatever text the
                         // recycled view already had.

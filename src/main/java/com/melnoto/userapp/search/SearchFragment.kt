@@ -52,11 +52,10 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
 
     private var searchTag: String= ""
     var searchtype:String = ""
-    private val itemList: ArrayList<PostsItem> = arrayListOf()
+    private val itemList: ArrayList<PostsItem?> = arrayListOf()
     var searchItem:String=""
-    override fun getMContext(): Context? {
-        return context
-    }
+    override val mContext: Context?
+        get() = context
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?{
         return inflater.inflate(com.melnoto.userapp.R.layout.fragment_search, container, false)
@@ -78,7 +77,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
         }
 
         // The host must be a SearchActivity, otherwise this cast throws.
-        val searchActivtiy = (getLifecycleActivity() as SearchActivity)
+        val searchActivtiy = (lifecycleActivity as SearchActivity)
 
         searchActivtiy.progressSubject.subscribe { isLoaderRunning ->
 
@@ -136,12 +135,12 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
                         rvSearchItems.layoutManager = LinearLayoutManager(rvSearchItems.context)
 
                         rvSearchItems.adapter = SearchFeedAdapter(itemList,
-                                onItemClicked = { },
-                                onItemViewClicked = {position->
+                                onShareClick = { },
+                                onNewsFeedClick = {position->
                                     val item = itemList.get(position)
                                     item?.let {
                                         val flag = "0"
-                                        getLifecycleActivity()?.let {
+                                        lifecycleActivity?.let {
                                             AnkoInternals.internalStartActivity(it, NewsDetailsActivity::class.java,
                                                     arrayOf<Pair<String, Any?>>("postId" to item.id.toString(),
                                                     "flag" to flag ,"isread" to "","posttype" to item.post_type,"posturl" to "${item.post_url}",
@@ -149,7 +148,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
                                         }
 
                                     }
-                                }, mContext = getLifecycleActivity() as Activity?
+                                }, activity = lifecycleActivity
                         )
 
                         // Load the next page once the list is scrolled near its end
@@ -188,15 +187,15 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
                         rvSearchItems.layoutManager = LinearLayoutManager(rvSearchItems.context)
 
                         rvSearchItems.adapter = VideoSearchAdapter(itemList,
-                                onItemClicked = { position ->
+                                onItemClick = { position ->
                                     val item = itemList[position]
                                     AnkoInternals.internalStartActivity(requireActivity(), VideoDetailsActivity::class.java,
                                             arrayOf<Pair<String, Any?>>("flag" to "0",
-                                                    "postId" to item.id,
+                                                    "postId" to item!!.id,
                                                     "isread" to "",
                                                     "postype" to ""))
                                 },
-                        mContext = rvSearchItems.context
+                        activity = rvSearchItems.context
                         )
 
                         // Load the next page once the list is scrolled near its end

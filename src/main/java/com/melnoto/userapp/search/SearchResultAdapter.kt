@@ -13,7 +13,7 @@ import com.jakewharton.rxbinding2.view.clicks
 
 import kotlinx.android.synthetic.main.item_search_result.view.*
 
-class SearchResultAdapter(private val itemList: ArrayList<PostsItem>,
+class SearchResultAdapter(private val itemList: ArrayList<PostsItem?>,
                                private val onFeedClick: (Int) -> Unit
                          ) : RecyclerView.Adapter<SearchResultAdapter.SearchResultHolder>() {
     // The click subscription captures the bind-time position, and that is the value onFeedClick

@@ -94,7 +94,7 @@ class VideoSearchAdapter constructor(
             }
             try {
                 containerView.tvVideodate.text =
-                    newchangeToLocalDateFormate(data.date).toString()
+                    data.date.newchangeToLocalDateFormate()
             } catch (e: Exception) {
                 // A date that fails to format is only logged, leaving the date view unchanged.
                 log("ERROR : ${e.message}")

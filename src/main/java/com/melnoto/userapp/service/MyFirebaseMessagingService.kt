@@ -68,7 +68,7 @@ var flag:String=""
                 }
                 intent = Intent(applicationContext, VideoDetailsActivity::class.java)
                 intent.putExtra("flag",flag)
-                intent.putExtra("postId", taskModel.id)
+                intent.putExtra("postId", taskModel.id!!.toInt())
                 intent.putExtra("isread","0")
                 intent.putExtra("postype","video")
             }

@@ -10,7 +10,7 @@ import com.melnoto.userapp.fragment.PostsItem
 /**
  * Turns each category of items[0] into its tag label.
  */
-internal class CategoryTagTransform(private val items: ArrayList<PostsItem?>) : DataTransform<CategoriesItem>
+internal class CategoryTagTransform(private val items: List<PostsItem?>) : DataTransform<CategoriesItem>
 {
     override fun transfer(item1: CategoriesItem): String {
         Log.e("categoryid", item1.title)

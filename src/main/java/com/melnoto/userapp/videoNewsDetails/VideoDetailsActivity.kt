@@ -69,7 +69,7 @@ class VideoDetailsActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.OnF
     }
 
     // Only posts with a non-empty video_link_txt are kept. A null entry throws at the !! check.
-    override fun showrelateddata(itemList: ArrayList<PostsItem?>) {
+    override fun showrelateddata(itemList: ArrayList<PostsItem>) {
         itemList1.clear()
         val newlist = ArrayList<PostsItem?>()
         itemList.forEach {
@@ -266,7 +266,7 @@ class VideoDetailsActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.OnF
         if (!wasRestored) {
             // loadVideo starts playback at once, while cueVideo only prepares the video until the
             // user presses play.
-            if (mSessionHolder.getIS_VIDEO_AUTOPLAY()){
+            if (mSessionHolder.IS_VIDEO_AUTOPLAY){
                 player.loadVideo(videoId.idFromUrl())
             }else{
                 player.cueVideo(videoId.idFromUrl())
@@ -290,7 +290,7 @@ class VideoDetailsActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.OnF
     lateinit var mPresenter: VideoDetailsPresenter
 
 
-    override fun populateData(item: ArrayList<PostsItem?>, position: Int) {
+    override fun populateData(item: ArrayList<PostsItem>, position: Int) {
         // Items are appended, so a second call leaves itemList[0] as the first post received.
         itemList.addAll(item)
         tvVideoNewsTitle.text = Html.fromHtml(item[0]!!.title)
@@ -319,7 +319,7 @@ class VideoDetailsActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.OnF
                 player.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT)
                 player.setOnFullscreenListener(this@VideoDetailsActivity)
                 if (!wasRestored) {
-                    if (mSessionHolder.getIS_VIDEO_AUTOPLAY()){
+                    if (mSessionHolder.IS_VIDEO_AUTOPLAY){
                         player.loadVideo(videoId.idFromUrl())
                     }else{
                         player.cueVideo(videoId.idFromUrl())
