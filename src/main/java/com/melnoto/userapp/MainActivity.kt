@@ -207,9 +207,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
 
-        // getStringExtra yields null when the extra is missing, and null.toString() is "null". So
+        // getStringExtra yields null when the extra is missing, and the template makes it "null". So
         // any launch without the extra set to "true" opens the home tab.
-        shareintent = intent.getStringExtra("shareintent").toString()
+        shareintent = "${intent.getStringExtra("shareintent")}"
 
         if (shareintent.equals("true")) {
 

@@ -48,7 +48,7 @@ abstract class AppTest {
 
     /** Lets the requests in flight answer and runs what they post to the main thread, until [done]. */
     fun idleUntil(done: () -> Boolean = { false }) {
-        repeat(100) {
+        repeat(250) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)

@@ -8,7 +8,7 @@ import android.content.Intent
 
 object AnkoInternals {
 
-    /** Starts the activity with each pair as an extra: null, String, Int, Long or Boolean values. */
+    /** Starts the activity with each pair as an extra: null, String or Int values. */
     fun internalStartActivity(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
         val intent = Intent(ctx, activity)
         for ((key, value) in params) {
@@ -16,8 +16,6 @@ object AnkoInternals {
                 null -> intent.putExtra(key, null as String?)
                 is String -> intent.putExtra(key, value)
                 is Int -> intent.putExtra(key, value)
-                is Long -> intent.putExtra(key, value)
-                is Boolean -> intent.putExtra(key, value)
                 else -> throw IllegalArgumentException("Intent extra $key has unsupported type ${value.javaClass.name}")
             }
         }

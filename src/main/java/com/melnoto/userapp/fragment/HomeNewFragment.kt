@@ -192,6 +192,9 @@ class HomeNewFragment : BaseFragment(), HomePresenter.FragmentView {
     override fun setNewsList(itemList: ArrayList<PostsItem>, resetFlag: Boolean, isFromSwipe: Boolean) {
         // placeholder row for the header section
         itemList1.add(0, PostsItem(-1))
+        // Blocks scroll paging until the first video page arrives, so the header row alone
+        // doesn't ask for that page a second time.
+        isLoading = true
         if(itemList1.size>=12)
         {
             itemList1.removeAt(0)

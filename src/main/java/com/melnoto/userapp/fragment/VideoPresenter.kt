@@ -108,10 +108,6 @@ class VideoPresenter @Inject constructor(private val mApi: EndPoints) {
             if (newsList.size == 10) {
                 pageIndex++
                 fragmentView.setFestivalList(newsList, false, isFromSwipe)
-            } else if (newsList.size <= 0 && pageIndex <= 0) {
-                fragmentView.showContent(false)
-                fragmentView.showProgress(false)
-                fragmentView.showEmptyView()
             } else {
                 fragmentView.setFestivalList(newsList, true, isFromSwipe)
             }
@@ -124,14 +120,14 @@ class VideoPresenter @Inject constructor(private val mApi: EndPoints) {
         log("ERROR : status : " + response.code() + " \n message : " + response.message())
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
-        fragmentView.showEmptyView(false, "error")
+        fragmentView.showEmptyView(message = "Something unexpected happen")
     }
 
     private fun handleException(e: Throwable) {
         log("ERROR : message : " + e.message)
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
-        fragmentView.showEmptyView(false, "error")
+        fragmentView.showEmptyView(message = "Something unexpected happen")
     }
 
     interface FragmentView : BaseView {

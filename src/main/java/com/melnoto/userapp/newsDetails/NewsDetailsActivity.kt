@@ -53,19 +53,19 @@ class NewsDetailsActivity : BaseActivity() {
 
         // A missing "isread" extra becomes the string "null" here, so back navigation then falls
         // through to the flag checks.
-        is_read = intent.getStringExtra("isread").toString()
+        is_read = intent.getStringExtra("isread") ?: "null"
         val postType = intent.getStringExtra("posttype")
 
         // A missing "flag" extra likewise becomes "null", which is neither "0" nor "2", so back
         // simply finishes.
-        flag = intent.getStringExtra("flag").toString()
+        flag = intent.getStringExtra("flag") ?: "null"
 
 
         // Shared static reference, overwritten by each newly created instance.
         newsactivity = this
 
 
-        val newsDetailsFragment = NewsDetailsFragment.newInstance(postId.toString(), flag, is_read,postType.toString())
+        val newsDetailsFragment = NewsDetailsFragment.newInstance(postId.toString(), flag, is_read,postType ?: "null")
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
 

@@ -23,7 +23,7 @@ import com.jakewharton.rxbinding2.view.clicks
 class VideoRelatedPostAdapter(
     private val itemList: ArrayList<PostsItem?>,
     private val onVideoClick: (position: Int) -> Unit,
-    internal var activity: Activity?
+    activity: Activity?
 ) : RecyclerView.Adapter<VideoRelatedPostAdapter.VideoViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoViewHolder {

@@ -44,7 +44,7 @@ class AutoScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(co
         sendScrollMessage(delayTimeInMills.toLong())
     }
 
-    fun stopAutoScroll() {
+    private fun stopAutoScroll() {
         isAutoScroll = false
         scrollHandler.removeCallbacks(scrollRunnable)
     }
@@ -118,18 +118,6 @@ class AutoScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(co
             }
         }
         return super.dispatchTouchEvent(ev)
-    }
-
-    // Turning pauses while the pager is off the window (a recycled row, a closed screen) and goes
-    // on when it is back.
-    override fun onDetachedFromWindow() {
-        scrollHandler.removeCallbacks(scrollRunnable)
-        super.onDetachedFromWindow()
-    }
-
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        if (isAutoScroll) sendScrollMessage(interval)
     }
 
     private class DurationScroller(context: Context, interpolator: Interpolator) : Scroller(context, interpolator) {

@@ -1,15 +1,13 @@
 package com.melnoto.userapp.commons.helper
 
 import android.content.Intent
-import android.widget.Toast
 
 import com.google.android.youtube.player.YouTubeBaseActivity
-import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 
 /**
- * A screen holding a YouTube player: a failed start shows its reason, and after the user has dealt
- * with a recoverable error the player is started again.
+ * A screen holding a YouTube player: after the user has dealt with a recoverable error through the
+ * screen's error dialog, the player is started again.
  */
 abstract class YouTubeFailureRecoveryActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener {
 
@@ -19,14 +17,6 @@ abstract class YouTubeFailureRecoveryActivity : YouTubeBaseActivity(), YouTubePl
 
     /** The player view to start again after a recovery. */
     abstract fun getYouTubePlayerProvider(): YouTubePlayer.Provider
-
-    override fun onInitializationFailure(provider: YouTubePlayer.Provider?, errorReason: YouTubeInitializationResult?) {
-        if (errorReason != null && errorReason.isUserRecoverableError) {
-            errorReason.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show()
-        } else {
-            Toast.makeText(this, "There was an error initializing the YouTubePlayer ($errorReason)", Toast.LENGTH_LONG).show()
-        }
-    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

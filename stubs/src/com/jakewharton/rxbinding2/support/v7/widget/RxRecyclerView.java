@@ -18,7 +18,7 @@ public final class RxRecyclerView {
             final RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    emitter.onNext(new RecyclerViewScrollEvent(recyclerView, dx, dy));
+                    emitter.onNext(new RecyclerViewScrollEvent());
                 }
             };
             view.addOnScrollListener(listener);
