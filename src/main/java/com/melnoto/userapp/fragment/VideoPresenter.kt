@@ -35,47 +35,30 @@ class VideoPresenter @Inject constructor(private val mApi: EndPoints) {
     }
 
     fun fetchvideoList(isFromSwipe: Boolean = false) {
-        if (!fragmentView.mContext.isInternetAvailable()) {
-            fragmentView.handleNoInternet()
-        } else {
-            if (isFromSwipe) {
-                pageIndex = 1
-            }
-            val body = MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("nrauth", mSessionHolder.ACCESS_TOKEN.toString())
-                .addFormDataPart("post_type", "video")
-                .addFormDataPart("page", pageIndex.toString())
-                .addFormDataPart("count", itemCount.toString())
-                .build()
-            mApi.get_recent_posts(body)
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { fragmentView.showProgress(true) }
-                .subscribeBy(
-                    onNext = { handleResponse(it, isFromSwipe) },
-                    onError = {
-                        if (fragmentView.mContext != null) {
-                            it.printStackTrace();handleException(it)
-                        }
-                    }
-                ).addTo(fragmentView.mCompositeDisposable)
-        }
+        fetch(isFromSwipe, null, null)
     }
 
     /**
      * The same as fetchvideoList with start_date and end_date added to the form, sent as given.
      */
     fun fetchfiltervideoList(isFromSwipe: Boolean = false, startdate: String, endate: String) {
+        fetch(isFromSwipe, startdate, endate)
+    }
+
+    private fun fetch(isFromSwipe: Boolean, startdate: String?, endate: String?) {
         if (!fragmentView.mContext.isInternetAvailable()) {
             fragmentView.handleNoInternet()
         } else {
             if (isFromSwipe) {
                 pageIndex = 1
             }
-            val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("nrauth", mSessionHolder.ACCESS_TOKEN.toString())
                 .addFormDataPart("post_type", "video")
-                .addFormDataPart("start_date", startdate)
-                .addFormDataPart("end_date", endate)
+            if (startdate != null && endate != null) {
+                builder.addFormDataPart("start_date", startdate).addFormDataPart("end_date", endate)
+            }
+            val body = builder
                 .addFormDataPart("page", pageIndex.toString())
                 .addFormDataPart("count", itemCount.toString())
                 .build()
