@@ -207,9 +207,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
 
-        // getStringExtra yields null when the extra is missing, and the template makes it "null". So
+        // getStringExtra yields null when the extra is missing, which is taken as "null". So
         // any launch without the extra set to "true" opens the home tab.
-        shareintent = "${intent.getStringExtra("shareintent")}"
+        shareintent = intent.getStringExtra("shareintent") ?: "null"
 
         if (shareintent.equals("true")) {
 

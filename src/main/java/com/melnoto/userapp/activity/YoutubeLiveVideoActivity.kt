@@ -99,7 +99,7 @@ class YoutubeLiveVideoActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer
 
         // A missing extra becomes the text "null", which is not "true" and falls to the parsing
         // branch.
-        iframe = "${intent.getStringExtra("iframe")}"
+        iframe = intent.getStringExtra("iframe") ?: "null"
         videourl =
             intent.getStringExtra("videourl").toString()
 
