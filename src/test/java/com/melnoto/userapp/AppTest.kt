@@ -5,7 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 
+import androidx.recyclerview.widget.RecyclerView
+
+import com.melnoto.userapp.commons.extensions.getPrefInstance
 import com.melnoto.userapp.commons.pref.AppConstants
+import com.melnoto.userapp.commons.pref.SessionHolder
 
 import newsapi.NewsApiServer
 
@@ -13,6 +17,7 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -37,6 +42,16 @@ abstract class AppTest {
         fun stopApi() {
             api.shutdown()
         }
+    }
+
+    /** The session of the app under test. */
+    fun session() = SessionHolder(RuntimeEnvironment.getApplication().getPrefInstance("SessionData"))
+
+    /** Lays the list out and gives the view of the row at [position]. */
+    fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 600)
+        return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** The text of the snack bar the activity shows, or null. */

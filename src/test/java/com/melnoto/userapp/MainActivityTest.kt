@@ -18,13 +18,10 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melnoto.userapp.MainScreen.filterMarchToMidApril
 import com.melnoto.userapp.MainScreen.idle
 import com.melnoto.userapp.MainScreen.openMain
-import com.melnoto.userapp.MainScreen.session
 import com.melnoto.userapp.MainScreen.shown
 import com.melnoto.userapp.activity.ContactActivity
-import com.melnoto.userapp.commons.extensions.getPrefInstance
 import com.melnoto.userapp.commons.helper.ForceUpdateChecker
 import com.melnoto.userapp.commons.pref.AppConstants
-import com.melnoto.userapp.commons.pref.SessionHolder
 import com.melnoto.userapp.fragment.HomeNewFragment
 import com.melnoto.userapp.fragment.NewFrament
 import com.melnoto.userapp.fragment.VideoFragment
@@ -51,8 +48,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** Helpers shared by the main screen's tab tests. */
 object MainScreen {
-
-    fun session() = SessionHolder(RuntimeEnvironment.getApplication().getPrefInstance("SessionData"))
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -9,8 +9,6 @@ import com.melnoto.userapp.AppApplication
 import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.MainActivity
 import com.melnoto.userapp.R
-import com.melnoto.userapp.commons.extensions.getPrefInstance
-import com.melnoto.userapp.commons.pref.SessionHolder
 import com.melnoto.userapp.injection.component.DaggerAppComponent
 import com.melnoto.userapp.injection.module.RetrofitModule
 
@@ -26,15 +24,13 @@ import org.robolectric.shadows.ShadowDialog
 
 class FirstLoadActivityTest : AppTest() {
 
-    private val session get() = SessionHolder(RuntimeEnvironment.getApplication().getPrefInstance("SessionData"))
-
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick().let { shadowOf(this).nextStartedActivity }
 
     @Test
     fun fetchesLiveLinkAndButtonsOpenTheirScreens() {
         val activity = Robolectric.buildActivity(FirstLoadActivity::class.java).setup().get()
-        idleUntil { session.liveTvlink != "" }
-        assertEquals("https://www.youtube.com/watch?v=Lv7NewsDesk", session.liveTvlink)
+        idleUntil { session().liveTvlink != "" }
+        assertEquals("https://www.youtube.com/watch?v=Lv7NewsDesk", session().liveTvlink)
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
 
         val news = activity.tap(R.id.newsnews)
@@ -55,7 +51,7 @@ class FirstLoadActivityTest : AppTest() {
         val activity = Robolectric.buildActivity(FirstLoadActivity::class.java).setup().get()
         idleUntil { snackText(activity) != null }
         assertEquals(activity.getString(R.string.err_no_internet), snackText(activity))
-        assertEquals("", session.liveTvlink)
+        assertEquals("", session().liveTvlink)
     }
 
     @Test
@@ -71,6 +67,6 @@ class FirstLoadActivityTest : AppTest() {
         server.shutdown()
         assertEquals("Something unexpected happen", snackText(activity))
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
-        assertEquals("", session.liveTvlink)
+        assertEquals("", session().liveTvlink)
     }
 }

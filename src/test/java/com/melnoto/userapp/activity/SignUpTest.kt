@@ -11,19 +11,14 @@ import com.google.android.gms.common.api.Status
 import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.MainActivity
 import com.melnoto.userapp.R
-import com.melnoto.userapp.commons.extensions.getPrefInstance
-import com.melnoto.userapp.commons.pref.SessionHolder
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class SignUpTest : AppTest() {
-
-    private val session get() = SessionHolder(RuntimeEnvironment.getApplication().getPrefInstance("SessionData"))
 
     private fun enterNumber(mobile: String): EnterotpActivity {
         val screen = Robolectric.buildActivity(EnterotpActivity::class.java).setup().get()
@@ -77,7 +72,7 @@ class SignUpTest : AppTest() {
         idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertEquals("Asha", api.contact("9000000001")!!.name)
-        assertEquals("verify", session.firstTimeInstallApp)
+        assertEquals("verify", session().firstTimeInstallApp)
     }
 
     @Test
@@ -91,7 +86,7 @@ class SignUpTest : AppTest() {
         idleUntil { snackText(screen) != screen.getString(R.string.validate_otp) }
         assertNull(shadowOf(screen).nextStartedActivity)
         assertNull(api.contact("9000000002"))
-        assertEquals("", session.firstTimeInstallApp)
+        assertEquals("", session().firstTimeInstallApp)
     }
 
     @Test

@@ -5,13 +5,10 @@ import android.widget.VideoView
 import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.MainActivity
 import com.melnoto.userapp.R
-import com.melnoto.userapp.commons.pref.SessionHolder
-import com.melnoto.userapp.commons.extensions.getPrefInstance
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class SplashActivityTest : AppTest() {
@@ -29,7 +26,7 @@ class SplashActivityTest : AppTest() {
 
     @Test
     fun verifiedUserGoesToMainScreen() {
-        SessionHolder(RuntimeEnvironment.getApplication().getPrefInstance("SessionData")).firstTimeInstallApp = "verify"
+        session().firstTimeInstallApp = "verify"
         val next = nextAfterClip()
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals("false", next.getStringExtra("shareintent"))

@@ -15,7 +15,6 @@ import com.melnoto.userapp.MainScreen.layOut
 import com.melnoto.userapp.MainScreen.openMain
 import com.melnoto.userapp.MainScreen.refresh
 import com.melnoto.userapp.MainScreen.scrollToEnd
-import com.melnoto.userapp.MainScreen.session
 import com.melnoto.userapp.MainScreen.setOnline
 import com.melnoto.userapp.MainScreen.shown
 import com.melnoto.userapp.MainScreen.useMissingApi

@@ -42,12 +42,6 @@ class NewsDetailsTest : AppTest() {
 
     private fun texts(group: ViewGroup) = (0 until group.childCount).map { (group.getChildAt(it) as TextView).text.toString() }
 
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 600)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     @Test
     fun postShowsItsDetailsAndARelatedTapOpensThePager() {
         val a = openLoaded("201")

@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melnoto.userapp.AppApplication
 import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.R
-import com.melnoto.userapp.commons.extensions.getPrefInstance
-import com.melnoto.userapp.commons.pref.SessionHolder
 import com.melnoto.userapp.newsDetails.NewsDetailsActivity
 import com.melnoto.userapp.videoNewsDetails.VideoDetailsActivity
 
@@ -22,19 +20,13 @@ import org.robolectric.Shadows.shadowOf
 class NotificationTest : AppTest() {
 
     private fun open(token: String): NotificationActivity {
-        SessionHolder(RuntimeEnvironment.getApplication().getPrefInstance("SessionData")).refreshedToken = token
+        session().refreshedToken = token
         return Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
     }
 
     private fun list(a: NotificationActivity) = a.findViewById<RecyclerView>(R.id.rvNewsFeeds)
 
     private fun count(a: NotificationActivity) = list(a)?.adapter?.itemCount ?: 0
-
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 600)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     private fun readMark(a: NotificationActivity, position: Int) =
         list(a).row(position).findViewById<View>(R.id.trsparent_thumbnail).visibility

@@ -62,12 +62,6 @@ class SearchTest : AppTest() {
         a.findViewById<View>(R.id.ivSearchIcon).performClick()
     }
 
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 600)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     @Test
     fun suggestionsComeAfterThreeCharactersAndAPauseAndOpenThePost() {
         val a = open()

@@ -15,8 +15,6 @@ import com.melnoto.userapp.AppApplication
 import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.MainActivity
 import com.melnoto.userapp.R
-import com.melnoto.userapp.commons.extensions.getPrefInstance
-import com.melnoto.userapp.commons.pref.SessionHolder
 import com.melnoto.userapp.notification.NotificationActivity
 
 import org.junit.Assert.assertEquals
@@ -44,12 +42,6 @@ class VideoDetailsTest : AppTest() {
 
     private fun text(a: VideoDetailsActivity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 600)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     @Test
     fun videoShowsItsDetailsAndThePlayerCuesOrPlaysBySession() {
         val a = openLoaded(202)
@@ -61,7 +53,7 @@ class VideoDetailsTest : AppTest() {
         assertEquals("u8jzPde0Igx", player(a).videoId)
         assertFalse(player(a).isPlaying)
 
-        SessionHolder(RuntimeEnvironment.getApplication().getPrefInstance("SessionData")).IS_VIDEO_AUTOPLAY = true
+        session().IS_VIDEO_AUTOPLAY = true
         val autoplay = openLoaded(205)
         assertEquals("Ld6GncfBAep", player(autoplay).videoId)
         assertTrue(player(autoplay).isPlaying)
