@@ -25,6 +25,7 @@ class TagView(context: Context, attrs: AttributeSet?) : LinearLayout(context, at
         for (item in items) {
             val tag = TextView(context)
             tag.text = transform.transfer(item)
+            tag.setPadding(0, 0, 24, 0)
             tag.setOnClickListener { onTagTap?.invoke(item) }
             addView(tag)
         }
