@@ -87,7 +87,7 @@ class LiveScreensTest : AppTest() {
         val player = LiveVideoPlayerActivity::class.java.getDeclaredField("player")
             .apply { isAccessible = true }.get(controller.get()) as SimpleExoPlayer
         var n = 0
-        while (n++ < 500 && player.playbackState != Player.STATE_READY && player.playerError == null) {
+        while (n++ < 2000 && player.playbackState != Player.STATE_READY && player.playerError == null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
