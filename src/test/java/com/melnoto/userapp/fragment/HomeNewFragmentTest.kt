@@ -80,11 +80,11 @@ class HomeNewFragmentTest : AppTest() {
     fun scrollLoadsTheNextPageAndSwipeRefreshStartsOver() {
         val (_, home) = home()
         scrollToEnd(home.list())
-        idleUntil { home.itemList1.size == 12 }
+        idleUntil { home.itemList1.size == 12 && null !in home.itemList1 }
         assertEquals(firstVideos + 225, home.itemList1.drop(1).map { it!!.id })
 
         refresh(home.requireView().findViewById(R.id.slscheduleFeeds))
-        idleUntil { home.itemList1.size == 11 }
+        idleUntil { home.itemList1.size == 11 && null !in home.itemList1 }
         assertEquals(firstVideos, home.itemList1.drop(1).map { it!!.id })
     }
 
@@ -132,7 +132,7 @@ class HomeNewFragmentTest : AppTest() {
         assertTrue(home.itemList1.isEmpty())
         setOnline(true)
         refresh(home.requireView().findViewById(R.id.slscheduleFeeds))
-        idleUntil { home.itemList1.size == 11 }
+        idleUntil { home.itemList1.size == 11 && null !in home.itemList1 }
         assertEquals(firstVideos, home.itemList1.drop(1).map { it!!.id })
     }
 

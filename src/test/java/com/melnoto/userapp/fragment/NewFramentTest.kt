@@ -34,7 +34,7 @@ class NewFramentTest : AppTest() {
         main.findViewById<View>(R.id.llnewsvideo).performClick()
         idle()
         val news = main.shown() as NewFrament
-        idleUntil { news.itemList1.size == 10 }
+        idleUntil { news.itemList1.size == 10 && null !in news.itemList1 }
         return main to news
     }
 
@@ -45,10 +45,10 @@ class NewFramentTest : AppTest() {
         val (_, news) = news()
         assertEquals(firstPosts, news.itemList1.map { it!!.id })
         scrollToEnd(news.list())
-        idleUntil { news.itemList1.size == 14 }
+        idleUntil { news.itemList1.size == 14 && null !in news.itemList1 }
         assertEquals(firstPosts + listOf(218, 220, 222, 224), news.itemList1.map { it!!.id })
         refresh(news.requireView().findViewById(R.id.slscheduleFeeds))
-        idleUntil { news.itemList1.size == 10 }
+        idleUntil { news.itemList1.size == 10 && null !in news.itemList1 }
         assertEquals(firstPosts, news.itemList1.map { it!!.id })
     }
 

@@ -43,10 +43,10 @@ class VideoFragmentTest : AppTest() {
         val (_, videos) = videos()
         assertEquals(firstVideos, videos.itemList.map { it!!.id })
         scrollToEnd(videos.list())
-        idleUntil { videos.itemList.size == 11 }
+        idleUntil { videos.itemList.size == 11 && null !in videos.itemList }
         assertEquals(firstVideos + 225, videos.itemList.map { it!!.id })
         refresh(videos.requireView().findViewById(R.id.slfestivalFeeds))
-        idleUntil { videos.itemList.size == 10 }
+        idleUntil { videos.itemList.size == 10 && null !in videos.itemList }
         assertEquals(firstVideos, videos.itemList.map { it!!.id })
     }
 
@@ -83,7 +83,7 @@ class VideoFragmentTest : AppTest() {
         val (main, _) = videos()
         filterMarchToMidApril(main)
         val videos = main.shown() as VideoFragment
-        idleUntil { videos.itemList.size == 3 }
+        idleUntil { videos.itemList.size == 3 && null !in videos.itemList }
         assertEquals(listOf(207, 210, 213), videos.itemList.map { it!!.id })
         val swipe = videos.requireView().findViewById<SwipeRefreshLayout>(R.id.slfestivalFeeds)
         refresh(swipe)
@@ -99,7 +99,7 @@ class VideoFragmentTest : AppTest() {
         assertEquals(firstVideos, videos.itemList.map { it!!.id })
         setOnline(true)
         scrollToEnd(videos.list())
-        idleUntil { videos.itemList.size == 11 }
+        idleUntil { videos.itemList.size == 11 && null !in videos.itemList }
         assertEquals(firstVideos + 225, videos.itemList.map { it!!.id })
     }
 
