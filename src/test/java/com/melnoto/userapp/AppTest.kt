@@ -13,12 +13,15 @@ import com.melnoto.userapp.commons.pref.SessionHolder
 
 import newsapi.NewsApiServer
 
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+import java.time.Duration
 
 /**
  * Runs the app under Robolectric against the API stand-in, which each test class starts before
@@ -44,6 +47,15 @@ abstract class AppTest {
         }
     }
 
+    /**
+     * Lets the clock run out the snack bars a test showed, so that none is left waiting to be
+     * dismissed when the next test shows its own.
+     */
+    @After
+    fun letSnackBarsEnd() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+    }
+
     /** The session of the app under test. */
     fun session() = SessionHolder(RuntimeEnvironment.getApplication().getPrefInstance("SessionData"))
 
@@ -54,11 +66,21 @@ abstract class AppTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** The text of the snack bar the activity shows, or null. */
-    fun snackText(activity: Activity): String? {
-        shadowOf(Looper.getMainLooper()).idle()
-        val view = activity.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_text)
-        return (view as TextView?)?.text?.toString()
+    /**
+     * Waits for the activity's snack bar to show [text], letting requests answer and the main
+     * looper's clock run (a snack bar replaces the one before it with an animation), and gives the
+     * text shown at the end, or null.
+     */
+    fun snackText(activity: Activity, text: String): String? {
+        var shown: String? = null
+        repeat(300) {
+            val view = activity.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_text)
+            shown = (view as TextView?)?.text?.toString()
+            if (shown == text) return shown
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        return shown
     }
 
     /** Lets the requests in flight answer and runs what they post to the main thread, until [done]. */

@@ -49,8 +49,7 @@ class FirstLoadActivityTest : AppTest() {
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(manager).setActiveNetworkInfo(null)
         val activity = Robolectric.buildActivity(FirstLoadActivity::class.java).setup().get()
-        idleUntil { snackText(activity) != null }
-        assertEquals(activity.getString(R.string.err_no_internet), snackText(activity))
+        assertEquals(activity.getString(R.string.err_no_internet), snackText(activity, activity.getString(R.string.err_no_internet)))
         assertEquals("", session().liveTvlink)
     }
 
@@ -63,9 +62,8 @@ class FirstLoadActivityTest : AppTest() {
         (RuntimeEnvironment.getApplication() as AppApplication).mComponent =
             DaggerAppComponent.builder().retrofitModule(RetrofitModule(server.url("/").toString())).build()
         val activity = Robolectric.buildActivity(FirstLoadActivity::class.java).setup().get()
-        idleUntil { snackText(activity) != null }
+        assertEquals("Something unexpected happen", snackText(activity, "Something unexpected happen"))
         server.shutdown()
-        assertEquals("Something unexpected happen", snackText(activity))
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
         assertEquals("", session().liveTvlink)
     }

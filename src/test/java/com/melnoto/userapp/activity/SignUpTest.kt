@@ -56,11 +56,11 @@ class SignUpTest : AppTest() {
 
     @Test
     fun anEmptyOrMalformedNumberSendsNothing() {
-        for (mobile in listOf("", "12ab")) {
+        for ((mobile, message) in listOf("" to "Please enter your mobile number",
+                "12ab" to "Please enter a valid 10 digit mobile number")) {
             val screen = enterNumber(mobile)
-            idleUntil()
+            assertEquals(message, snackText(screen, message))
             assertNull(shadowOf(screen).nextStartedActivity)
-            assertEquals(true, snackText(screen)!!.startsWith("Please enter"))
         }
         assertNull(api.otpFor("12ab"))
     }
@@ -79,11 +79,11 @@ class SignUpTest : AppTest() {
     fun aWrongOrMissingCodeKeepsTheUserOnVerification() {
         val screen = verifyScreen("9000000002")
         screen.findViewById<Button>(R.id.btnVerify).performClick()
-        assertEquals(screen.getString(R.string.validate_otp), snackText(screen))
+        assertEquals(screen.getString(R.string.validate_otp), snackText(screen, screen.getString(R.string.validate_otp)))
 
         val wrong = if (api.otpFor("9000000002") == "1111") "2222" else "1111"
         typeCode(screen, wrong)
-        idleUntil { snackText(screen) != screen.getString(R.string.validate_otp) }
+        assertEquals("Something unexpected happen", snackText(screen, "Something unexpected happen"))
         assertNull(shadowOf(screen).nextStartedActivity)
         assertNull(api.contact("9000000002"))
         assertEquals("", session().firstTimeInstallApp)
