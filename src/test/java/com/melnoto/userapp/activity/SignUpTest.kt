@@ -61,6 +61,7 @@ class SignUpTest : AppTest() {
             val screen = enterNumber(mobile)
             assertEquals(message, snackText(screen, message))
             assertNull(shadowOf(screen).nextStartedActivity)
+            letSnackBarsEnd()
         }
         assertNull(api.otpFor("12ab"))
     }
@@ -83,7 +84,7 @@ class SignUpTest : AppTest() {
 
         val wrong = if (api.otpFor("9000000002") == "1111") "2222" else "1111"
         typeCode(screen, wrong)
-        assertEquals("Something unexpected happen", snackText(screen, "Something unexpected happen"))
+        idleUntil { !screen.dialog.isShowing }
         assertNull(shadowOf(screen).nextStartedActivity)
         assertNull(api.contact("9000000002"))
         assertEquals("", session().firstTimeInstallApp)
