@@ -87,12 +87,14 @@ class LiveScreensTest : AppTest() {
         val player = LiveVideoPlayerActivity::class.java.getDeclaredField("player")
             .apply { isAccessible = true }.get(controller.get()) as SimpleExoPlayer
         var n = 0
-        while (n++ < 2000 && player.playbackState != Player.STATE_READY && player.playerError == null) {
+        // READY, or ENDED once the one-second clip has played through.
+        val playing = { player.playbackState == Player.STATE_READY || player.playbackState == Player.STATE_ENDED }
+        while (n++ < 2000 && !playing() && player.playerError == null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
         assertNull(player.playerError)
-        assertEquals(Player.STATE_READY, player.playbackState)
+        assertTrue(playing())
         assertEquals(url, player.currentMediaItem!!.playbackProperties!!.uri.toString())
         assertTrue(player.playWhenReady)
         controller.destroy()
