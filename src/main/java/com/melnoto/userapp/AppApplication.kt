@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.melnoto.userapp.commons.extensions.getPrefInstance
 import com.melnoto.userapp.commons.helper.ForceUpdateChecker
 import com.melnoto.userapp.commons.pref.AppConstants
 import com.melnoto.userapp.injection.component.AppComponent
@@ -32,6 +33,7 @@ class AppApplication : Application() {
         // Defaults that ask for no update until the remote config says otherwise.
         FirebaseRemoteConfig.getInstance()
             .setDefaultsAsync(mapOf<String, Any>(ForceUpdateChecker.KEY_UPDATE_REQUIRED to false))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
     }
 
     /** The tab the main screen shows: "home", "video" or "news". */
@@ -39,9 +41,11 @@ class AppApplication : Application() {
         var sethomevalue = "home"
     }
 
-    /** The push token last handed over by Firebase. */
+    /** The push token last handed over by Firebase, kept in the app's preferences across restarts. */
     class RefreshToken {
-        var setrefreshtoken: String? = null
+        var setrefreshtoken: String?
+            get() = getApplicationContext().getPrefInstance("RefreshToken").getString("refreshtoken", null)
+            set(value) = getApplicationContext().getPrefInstance("RefreshToken").edit().putString("refreshtoken", value).apply()
     }
 
     companion object {

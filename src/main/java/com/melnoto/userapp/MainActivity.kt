@@ -213,7 +213,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         if (shareintent.equals("true")) {
 
-            imgnews.setImageResource(R.drawable.news_grey)
+            imgnews.setImageResource(R.drawable.home_grey)
             imgdlive.setImageResource(R.drawable.video_red)
             imgnewdlive.setImageResource(R.drawable.news_grey)
             tvnews.setTextColor(resources.getColor(R.color.colorGrayText))
@@ -792,7 +792,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 // "false". If sethomevalue holds none of the three tab values, the dialog only
                 // closes.
                 if (AppApplication.prefs.sethomevalue == "video") {
-                    imgnews.setImageResource(R.drawable.news_grey)
+                    imgnews.setImageResource(R.drawable.home_grey)
                     imgdlive.setImageResource(R.drawable.video_red)
                     imgnewdlive.setImageResource(R.drawable.news_grey)
                     tvnews.setTextColor(resources.getColor(R.color.colorGrayText))

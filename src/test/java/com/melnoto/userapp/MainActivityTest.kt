@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
@@ -138,7 +139,9 @@ class MainActivityTest : AppTest() {
         assertEquals(listOf(R.id.tvnews), main.selectedTab())
         assertEquals("https://www.youtube.com/watch?v=Lv7NewsDesk", session().liveTvlink)
 
-        assertTrue(openMain("true") { it.shown() != null }.shown() is VideoFragment)
+        val video = openMain("true") { it.shown() != null }
+        assertTrue(video.shown() is VideoFragment)
+        assertEquals(R.drawable.home_grey, shadowOf(video.findViewById<ImageView>(R.id.imgnews).drawable).createdFromResId)
         val plain = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         assertTrue(plain.shown() is HomeNewFragment)

@@ -24,6 +24,11 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** There is no server to fetch from: completes at once, and the values stay those set here. */
+    public Task<Boolean> fetchAndActivate() {
+        return Tasks.forResult(false);
+    }
+
     /** True for a Boolean true or the text "true". */
     public boolean getBoolean(String key) {
         Object value = values.get(key);

@@ -12,7 +12,7 @@ import com.melnoto.userapp.fragment.PostsItem
 
 /**
  * Swipes through the details of a list of posts, one NewsDetailsFragment page each, starting at
- * the tapped one. The layout holds the tagview the pages fill with their tags.
+ * the tapped one.
  */
 class DetailViewPagerActivity : AppCompatActivity() {
 
@@ -21,11 +21,11 @@ class DetailViewPagerActivity : AppCompatActivity() {
         private const val POSITION = "position"
 
         /**
-         * A null entry (a list's loading row) becomes an empty post, so positions still match.
+         * A null entry (a list's loading row, always last) is left out, so positions still match.
          */
         fun openPostNewsDetails(activity: Activity, list: List<PostsItem?>, position: Int, tabIndex: Int) {
             val intent = Intent(activity, DetailViewPagerActivity::class.java)
-            intent.putExtra(POSTS, ArrayList(list.map { it ?: PostsItem() }))
+            intent.putExtra(POSTS, ArrayList(list.filterNotNull()))
             intent.putExtra(POSITION, position)
             activity.startActivity(intent)
         }

@@ -95,11 +95,13 @@ class NewsDetailsActivity : BaseActivity() {
 
                 // A new buffer on each tap keeps repeated shares from piling up text.
                 sbShareData = StringBuffer()
-                sbShareData!!.append(postUrl)
+                // Without the "posturl" and "content" extras, the post the fragment loaded is shared.
+                val post = newsDetailsFragment.itemList.firstOrNull()
+                sbShareData!!.append(postUrl ?: post?.post_url)
                 sbShareData!!.append("\n\n")
                 // Html.fromHtml strips the markup so plain text is shared; "..." is appended
                 // whatever the length.
-                sbShareData!!.append(Html.fromHtml(content).toString() + "...")
+                sbShareData!!.append(Html.fromHtml(content ?: post?.content.orEmpty()).toString() + "...")
                 sbShareData!!.append("\n\n")
 
 

@@ -283,9 +283,8 @@ class NewsDetailsFragment : BaseFragment(), NewsDetailsPresenter.View {
 
             // Post content is HTML, and its encoding is declared as UTF-8 to match.
             requireView().tvNewsDesc.loadData(post[0].content, "text/html", "UTF-8")
-            // Looked up in the activity, not this fragment's view, so the host layout must contain
-            // R.id.tagview.
-            val tagView = lifecycleActivity!!.findViewById<View>(R.id.tagview) as TagView
+            // Looked up in this fragment's own view, so each page shows the tags of its own post.
+            val tagView = requireView().findViewById<View>(R.id.tagview) as TagView
             tagView.setTags(post[0].tags!!, object : DataTransform<TagsItem> {
                 override fun transfer(item: TagsItem): String {
                     return item.title

@@ -14,11 +14,23 @@ import com.melnoto.userapp.R
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class SignUpTest : AppTest() {
+
+    companion object {
+        /** What killed a thread while this class ran, Play services' handler thread among them. */
+        val died = mutableListOf<Throwable>()
+
+        @BeforeClass
+        @JvmStatic
+        fun watchThreads() {
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> died.add(e) }
+        }
+    }
 
     private fun enterNumber(mobile: String): EnterotpActivity {
         val screen = Robolectric.buildActivity(EnterotpActivity::class.java).setup().get()
@@ -101,5 +113,7 @@ class SignUpTest : AppTest() {
         idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(code.substring(3), screen.findViewById<EditText>(R.id.etCharFour).text.toString())
         assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        assertEquals(listOf<Throwable>(), died)
     }
 }

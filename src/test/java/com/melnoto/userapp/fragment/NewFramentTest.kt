@@ -2,6 +2,7 @@ package com.melnoto.userapp.fragment
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +21,6 @@ import com.melnoto.userapp.newsDetails.DetailViewPagerActivity
 import com.melnoto.userapp.newsDetails.NewsDetailsFragment
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -55,6 +55,7 @@ class NewFramentTest : AppTest() {
     @Test
     fun rowOpensThePagerAtTheTappedPost() {
         val (main, news) = news()
+        scrollToEnd(news.list()) // the loading row is last while the next page loads
         bindRow(news.list(), 3).findViewById<View>(R.id.llNewsFeed).performClick()
         val details = Robolectric.buildActivity(DetailViewPagerActivity::class.java, shadowOf(main).nextStartedActivity)
             .setup().get()
@@ -63,9 +64,13 @@ class NewFramentTest : AppTest() {
         assertEquals(10, pager.adapter!!.count)
         val page = (pager.adapter as FragmentPagerAdapter).getItem(3)
         assertEquals("206", page.requireArguments().getString(NewsDetailsFragment.POST_ID))
-        // The pages fill the activity's tag view with their post's tags.
-        val tags = details.findViewById<ViewGroup>(R.id.tagview)
-        idleUntil { tags.childCount > 0 }
-        assertTrue(tags.childCount > 0)
+        // The page on screen shows its own post's tags, once the pages either side have theirs too.
+        val tags = details.supportFragmentManager.fragments.filterIsInstance<NewsDetailsFragment>().associate {
+            it.requireArguments().getString(NewsDetailsFragment.POST_ID) to it.requireView().findViewById<ViewGroup>(R.id.tagview)
+        }
+        idleUntil { tags.values.all { it.childCount > 0 } }
+        assertEquals(listOf("204", "206", "208"), tags.keys.sorted())
+        assertEquals("Infrastructure", (tags.getValue("206").getChildAt(0) as TextView).text.toString())
+        assertEquals(1, tags.getValue("206").childCount)
     }
 }

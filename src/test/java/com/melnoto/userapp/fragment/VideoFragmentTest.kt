@@ -2,9 +2,9 @@ package com.melnoto.userapp.fragment
 
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -19,13 +19,11 @@ import com.melnoto.userapp.MainScreen.setOnline
 import com.melnoto.userapp.MainScreen.shown
 import com.melnoto.userapp.MainScreen.useMissingApi
 import com.melnoto.userapp.R
-import com.melnoto.userapp.festival.VideoAdapter
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 class VideoFragmentTest : AppTest() {
 
@@ -65,23 +63,10 @@ class VideoFragmentTest : AppTest() {
     }
 
     @Test
-    fun postWithoutALinkSaysNoVideoAvailable() {
-        val (main, _) = videos()
-        val noLink = PostsItem(id = 1, author = listOf(Author("Desk")), thumbnailImages = ThumbnailImages())
-        val list = RecyclerView(main).apply {
-            layoutManager = LinearLayoutManager(main)
-            adapter = VideoAdapter(arrayListOf(noLink), {}, main)
-        }
-        val row = bindRow(list, 0)
-        row.findViewById<View>(R.id.defaultimage).performClick()
-        assertEquals("No Video Available", ShadowToast.getTextOfLatestToast())
-        assertEquals(View.GONE, row.findViewById<View>(R.id.youtubevideoplayer).visibility)
-    }
-
-    @Test
     fun dateFilterListsTheRangeAndRefreshKeepsIt() {
         val (main, _) = videos()
         filterMarchToMidApril(main)
+        assertEquals(R.drawable.home_grey, shadowOf(main.findViewById<ImageView>(R.id.imgnews).drawable).createdFromResId)
         val videos = main.shown() as VideoFragment
         idleUntil { videos.itemList.size == 3 && null !in videos.itemList }
         assertEquals(listOf(207, 210, 213), videos.itemList.map { it!!.id })

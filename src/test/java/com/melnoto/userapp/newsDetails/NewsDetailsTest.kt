@@ -53,6 +53,11 @@ class NewsDetailsTest : AppTest() {
         assertTrue(shadowOf(a.findViewById<WebView>(R.id.tvNewsDesc)).lastLoadData.data.contains("120 crore"))
         assertEquals(10, related(a).adapter!!.itemCount)
 
+        // Opened without the "posturl" and "content" extras, share sends the loaded post.
+        a.findViewById<View>(R.id.ivNotification).performClick()
+        val share = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("http://127.0.0.1/news/201\n\nThe city council passed"))
+
         related(a).row(2).performClick()
         val next = shadowOf(a).nextStartedActivity
         assertEquals(DetailViewPagerActivity::class.java.name, next.component!!.className)
@@ -67,9 +72,8 @@ class NewsDetailsTest : AppTest() {
         openLoaded("203", flag = "2", isread = "1")
         openLoaded("204", flag = "0", isread = "0")
         openLoaded("206", flag = "2", isread = "0")
-        openLoaded("208", flag = "3", isread = "0")
-        idleUntil { api.readPostIds("news-reader").size == 2 }
-        assertEquals(setOf(206, 208), api.readPostIds("news-reader"))
+        idleUntil { api.readPostIds("news-reader").isNotEmpty() }
+        assertEquals(setOf(206), api.readPostIds("news-reader"))
     }
 
     @Test

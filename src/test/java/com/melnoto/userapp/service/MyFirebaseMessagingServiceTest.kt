@@ -91,8 +91,9 @@ class MyFirebaseMessagingServiceTest : AppTest() {
     }
 
     @Test
-    fun newTokenIsKept() {
+    fun newTokenIsKeptForALaterProcess() {
         Robolectric.setupService(MyFirebaseMessagingService::class.java).onNewToken("push-token-1")
-        assertEquals("push-token-1", AppApplication.refreshtoken.setrefreshtoken)
+        // A new holder, as a later process makes, reads it back from the app's preferences.
+        assertEquals("push-token-1", AppApplication.RefreshToken().setrefreshtoken)
     }
 }
