@@ -18,6 +18,8 @@ import com.melnoto.userapp.commons.pref.AppConstants
 
 import newsapi.NewsApiServer
 
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,35 +34,47 @@ import java.io.FileOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
 
-    @Test
-    fun start() {
-        val api = NewsApiServer()
-        AppConstants.APICode.SITE_URL = api.start()
-        try {
-            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-            println("Launched: ${splash.javaClass.simpleName}")
-            val clip = splash.findViewById<VideoView>(R.id.videoview)
-            shadowOf(clip).onCompletionListener.onCompletion(null)
+    companion object {
+        lateinit var api: NewsApiServer
 
-            val next = shadowOf(splash).nextStartedActivity
-            @Suppress("UNCHECKED_CAST")
-            val screenClass = Class.forName(next.component!!.className) as Class<Activity>
-            val screen = Robolectric.buildActivity(screenClass, next).setup().get()
-            repeat(50) {
-                Thread.sleep(40)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
+        /** Runs before Robolectric creates the application, so its Dagger graph gets this URL. */
+        @BeforeClass
+        @JvmStatic
+        fun startApi() {
+            api = NewsApiServer()
+            AppConstants.APICode.SITE_URL = api.start()
+        }
 
-            val root = screen.window.decorView
-            println("Screen after the splash: ${screen.javaClass.simpleName}")
-            printTexts(root)
-            File("target").mkdirs()
-            val png = File("target/start-screen.png")
-            FileOutputStream(png).use { render(root).compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("Picture of the screen: ${png.absolutePath}")
-        } finally {
+        @AfterClass
+        @JvmStatic
+        fun stopApi() {
             api.shutdown()
         }
+    }
+
+    @Test
+    fun start() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        println("Launched: ${splash.javaClass.simpleName}")
+        val clip = splash.findViewById<VideoView>(R.id.videoview)
+        shadowOf(clip).onCompletionListener.onCompletion(null)
+
+        val next = shadowOf(splash).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val screenClass = Class.forName(next.component!!.className) as Class<Activity>
+        val screen = Robolectric.buildActivity(screenClass, next).setup().get()
+        repeat(50) {
+            Thread.sleep(40)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        val root = screen.window.decorView
+        println("Screen after the splash: ${screen.javaClass.simpleName}")
+        printTexts(root)
+        File("target").mkdirs()
+        val png = File("target/start-screen.png")
+        FileOutputStream(png).use { render(root).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Picture of the screen: ${png.absolutePath}")
     }
 
     private fun printTexts(view: View) {

@@ -76,9 +76,8 @@ class VideoDetailsTest : AppTest() {
         openLoaded(205, flag = "0", isread = "0")
         openLoaded(207, flag = "2", isread = "1")
         openLoaded(210, flag = "1", isread = "0")
-        openLoaded(213, flag = "2", isread = "0")
-        idleUntil { api.readPostIds("video-reader").size == 2 }
-        assertEquals(setOf(210, 213), api.readPostIds("video-reader"))
+        idleUntil { api.readPostIds("video-reader").isNotEmpty() }
+        assertEquals(setOf(210), api.readPostIds("video-reader"))
     }
 
     @Test

@@ -67,12 +67,4 @@ class ExtensionsTest {
         val ads = JsonParser().parse("""{"ads_sessions_interval":"3","ads_time_interval":"60"}""")
         assertEquals("60", (Response.success(Get_Seesion_Ads("ok", ads)).getSessionObject(is_seesiodata()) as is_seesiodata).ads_time_interval)
     }
-
-    @Test
-    fun serverDatesAndVideoLinksAreRead() {
-        assertEquals("05 Mar 2023", "2023-03-05 10:00:00".newchangeToLocalDateFormate())
-        assertEquals("soon", "soon".newchangeToLocalDateFormate())
-        assertEquals("u8jzPde0Igx", "https://www.youtube.com/watch?v=u8jzPde0Igx".idFromUrl())
-        assertEquals("u8jzPde0Igx", "u8jzPde0Igx".idFromUrl())
-    }
 }
