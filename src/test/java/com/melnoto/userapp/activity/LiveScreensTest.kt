@@ -1,7 +1,6 @@
 package com.melnoto.userapp.activity
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -14,8 +13,8 @@ import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayerView
 import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.R
+import com.melnoto.userapp.commons.loopbackServer
 
-import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
@@ -70,18 +69,16 @@ class LiveScreensTest : AppTest() {
     }
 
     /** One second of 8 kHz 8-bit mono silence as a WAV file. */
-    private fun wavFile(): File = File.createTempFile("live", ".wav").apply {
-        deleteOnExit()
-        val samples = 8000
-        writeBytes(ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + samples).put("WAVEfmt ".toByteArray())
-            .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
-            .put("data".toByteArray()).putInt(samples).put(ByteArray(samples) { 0x80.toByte() }).array())
-    }
+    private fun wav(samples: Int = 8000): ByteArray = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN)
+        .put("RIFF".toByteArray()).putInt(36 + samples).put("WAVEfmt ".toByteArray())
+        .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+        .put("data".toByteArray()).putInt(samples).put(ByteArray(samples) { 0x80.toByte() }).array()
 
     @Test
     fun liveVideoPlayerPlaysVideoUrlThroughRtmpSource() {
-        val url = Uri.fromFile(wavFile()).toString()
+        // Started as the home tab starts it, with a "livebox" link; the server sends the WAV to each open.
+        val server = loopbackServer(wav())
+        val url = "rtmp://127.0.0.1:${server.localPort}/livebox/news"
         val controller = Robolectric.buildActivity(LiveVideoPlayerActivity::class.java,
             intent(LiveVideoPlayerActivity::class.java, "videourl" to url)).setup()
         val player = LiveVideoPlayerActivity::class.java.getDeclaredField("player")
@@ -98,6 +95,7 @@ class LiveScreensTest : AppTest() {
         assertEquals(url, player.currentMediaItem!!.playbackProperties!!.uri.toString())
         assertTrue(player.playWhenReady)
         controller.destroy()
+        server.close()
     }
 
     @Test
