@@ -12,45 +12,21 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.VideoView
 
+import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.R
 import com.melnoto.userapp.activity.SplashActivity
-import com.melnoto.userapp.commons.pref.AppConstants
 
-import newsapi.NewsApiServer
-
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 import java.io.File
 import java.io.FileOutputStream
 
-@RunWith(RobolectricTestRunner::class)
+/** AppTest starts the API stand-in and points the base URL at it before the application is created. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStart {
-
-    companion object {
-        lateinit var api: NewsApiServer
-
-        /** Runs before Robolectric creates the application, so its Dagger graph gets this URL. */
-        @BeforeClass
-        @JvmStatic
-        fun startApi() {
-            api = NewsApiServer()
-            AppConstants.APICode.SITE_URL = api.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopApi() {
-            api.shutdown()
-        }
-    }
+class AppStart : AppTest() {
 
     @Test
     fun start() {
