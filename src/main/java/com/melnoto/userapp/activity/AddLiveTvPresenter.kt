@@ -101,8 +101,10 @@ class AddLiveTvPresenter @Inject constructor(private val mApi: EndPoints) {
 
 
     internal fun handleException(e: Throwable) {
-        // Errors are only logged here; the view is not told.
         Log.e("ERRORmessage", e.message.toString())
+        fragmentView.showContent(false)
+        fragmentView.showProgress(false)
+        fragmentView.showEmptyView(false, "Something unexpected happen")
     }
 
     interface FragmentView : BaseView {

@@ -186,6 +186,9 @@ class OtpVerifyPresenter @Inject constructor(private val mApi: EndPoints) {
     private fun handleException(throwable: Throwable) {
         // A throwable without a message logs the text "null".
         Log.e("ERRORmessage", throwable.message.toString())
+        fragmentView.showContent(false)
+        fragmentView.showProgress(false)
+        fragmentView.showEmptyView(message = "Something unexpected happen")
     }
 
     /**

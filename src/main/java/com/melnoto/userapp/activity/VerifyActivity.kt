@@ -12,8 +12,6 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.Toast
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
-
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.tasks.Task
 import com.melnoto.userapp.AppApplication
@@ -293,8 +291,10 @@ class VerifyActivity : BaseActivity(), OtpVerifyPresenter.FragmentView,
             etCharFour.setText(matcher.group(0)[3].toString())
             mPresenter.VerifyOTP(mobileno, matcher.group(0).toString())
         }
-        if (smsReceiver != null)
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver!!)
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver)
+            smsReceiver = null
+        }
     }
 
     override fun onOTPTimeOut() {

@@ -41,7 +41,9 @@ class YoutubeLiveVideoActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer
             playerParams.height = LinearLayout.LayoutParams.MATCH_PARENT
 
         } else {
-            // Otherwise the parent container stacks its children vertically.
+            // Otherwise the player gets back its normal height and the parent container stacks its
+            // children vertically.
+            playerParams.height = LinearLayout.LayoutParams.WRAP_CONTENT
             val playerContainer = findViewById<LinearLayout>(R.id.llParent)
             playerContainer.orientation = LinearLayout.VERTICAL
         }
@@ -109,7 +111,7 @@ class YoutubeLiveVideoActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer
             val key = "?"
             val val1 = videourl
             val position = val1.lastIndexOf(key)
-            val result = val1.substring(position + 3)
+            val result = if (position == -1) val1 else val1.substring(position + 3)
             videoId = result
         }
 

@@ -49,8 +49,8 @@ public class RtmpDataSource implements DataSource {
             return -1L;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return 0;
     }
 
     @Override

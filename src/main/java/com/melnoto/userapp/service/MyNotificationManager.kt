@@ -242,7 +242,7 @@ class MyNotificationManager(private val mCtx: Context) {
             connection.connect()
             val input = connection.inputStream
 
-            return BitmapFactory.decodeStream(input)
+            return input.use { BitmapFactory.decodeStream(it) }.also { connection.disconnect() }
         } catch (e: Exception) {
             e.printStackTrace()
             return null

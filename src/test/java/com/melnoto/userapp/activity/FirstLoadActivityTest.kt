@@ -67,4 +67,15 @@ class FirstLoadActivityTest : AppTest() {
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
         assertEquals("", session().liveTvlink)
     }
+
+    @Test
+    fun failedRequestHidesProgressAndShowsMessage() {
+        // A server that is gone refuses the connection, so the request ends in an error.
+        val dead = MockWebServer().run { start(); url("/").toString().also { shutdown() } }
+        (RuntimeEnvironment.getApplication() as AppApplication).mComponent =
+            DaggerAppComponent.builder().retrofitModule(RetrofitModule(dead)).build()
+        val activity = Robolectric.buildActivity(FirstLoadActivity::class.java).setup().get()
+        assertEquals("Something unexpected happen", snackText(activity, "Something unexpected happen"))
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
+    }
 }

@@ -3,6 +3,7 @@ package com.melnoto.userapp.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.VideoView
@@ -44,6 +45,16 @@ class LiveScreensTest : AppTest() {
     fun youtubeLivePlaysIdFromUrl() {
         assertEquals("Lv7NewsDesk", youtube("videourl" to "https://www.youtube.com/watch?v=Lv7NewsDesk&t=5").videoId())
         assertEquals("Lv7NewsDesk", youtube("videourl" to "Lv7NewsDesk", "iframe" to "true").videoId())
+    }
+
+    @Test
+    fun youtubeLeavingFullscreenRestoresPlayerHeight() {
+        val activity = youtube("videourl" to "https://www.youtube.com/watch?v=Lv7NewsDesk")
+        val params = activity.findViewById<YouTubePlayerView>(R.id.player).layoutParams
+        activity.onFullscreen(true)
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.height)
+        activity.onFullscreen(false)
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, params.height)
     }
 
     @Test

@@ -8,15 +8,22 @@ import android.widget.EditText
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
+import com.melnoto.userapp.AppApplication
 import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.MainActivity
 import com.melnoto.userapp.R
+import com.melnoto.userapp.injection.component.DaggerAppComponent
+import com.melnoto.userapp.injection.module.RetrofitModule
+
+import okhttp3.mockwebserver.MockWebServer
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class SignUpTest : AppTest() {
@@ -100,6 +107,22 @@ class SignUpTest : AppTest() {
         assertNull(shadowOf(screen).nextStartedActivity)
         assertNull(api.contact("9000000002"))
         assertEquals("", session().firstTimeInstallApp)
+    }
+
+    @Test
+    fun aFailedSendOrVerifyHidesProgressAndSaysSo() {
+        // A server that is gone refuses the connection, so each request ends in an error.
+        val dead = MockWebServer().run { start(); url("/").toString().also { shutdown() } }
+        (RuntimeEnvironment.getApplication() as AppApplication).mComponent =
+            DaggerAppComponent.builder().retrofitModule(RetrofitModule(dead)).build()
+        val signUp = enterNumber("9000000004")
+        assertEquals("Something unexpected happen", snackText(signUp, "Something unexpected happen"))
+        assertFalse(signUp.dialog.isShowing)
+        val verify = Robolectric.buildActivity(VerifyActivity::class.java,
+            Intent(signUp, VerifyActivity::class.java).putExtra("mobile_no", "9000000004")).setup().get()
+        typeCode(verify, "1234")
+        assertEquals("Something unexpected happen", snackText(verify, "Something unexpected happen"))
+        assertFalse(verify.dialog.isShowing)
     }
 
     @Test

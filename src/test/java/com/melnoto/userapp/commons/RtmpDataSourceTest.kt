@@ -5,6 +5,7 @@ import android.net.Uri
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.upstream.DataSpec
 
+import java.io.IOException
 import java.net.InetAddress
 import java.net.ServerSocket
 
@@ -13,6 +14,7 @@ import kotlin.concurrent.thread
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,9 +43,9 @@ class RtmpDataSourceTest {
     }
 
     @Test
-    fun unreadableUrlOpensEmptyWithoutUri() {
+    fun unreadableUrlFailsToOpenWithoutUri() {
         val source = RtmpDataSource()
-        assertEquals(0L, source.open(DataSpec(Uri.parse("http://127.0.0.1/live/stream"))))
+        assertThrows(IOException::class.java) { source.open(DataSpec(Uri.parse("http://127.0.0.1/live/stream"))) }
         assertNull(source.uri)
     }
 }
