@@ -96,7 +96,7 @@ abstract class BaseActivity : AppCompatActivity() {
             ivSearchIcon?.visibility = isVisible(isSearchVisible)
             ivSearchIcon1?.visibility = isVisible(isSearchVisible1)
             ivNotification?.visibility = isVisible(isNotiVisible)
-            ivcalanderIcon?.visibility = isVisible(isNotiVisible)
+            ivcalanderIcon?.visibility = isVisible(iscalanderVisible)
             etSearchText?.visibility = isVisible(isSearchTextVisible)
             setSupportActionBar(toolbar)
 

@@ -84,14 +84,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     /**
-     * Shared by every MainActivity instance. Each field holds the dialog of its kind most recently
-     * built.
+     * Each field holds the dialog of its kind most recently built by this activity.
      */
-    companion object {
-        var notificationdialog: Dialog? = null
-        var samachardialog: Dialog? = null
-        var filerdialog: Dialog? = null
-    }
+    var notificationdialog: Dialog? = null
+    var samachardialog: Dialog? = null
+    var filerdialog: Dialog? = null
 
     @Inject
     lateinit var mPresenter: NotificationPresenter
@@ -186,7 +183,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             .clicks(ivcalanderIcon!!)
             .map(VoidToUnit)
             .subscribe {
-                // Each tap builds a new dialog; the companion field keeps only the latest one.
+                // Each tap builds a new dialog; the field keeps only the latest one.
                 filerdialog = CalanderAapodialog(this)
                 filerdialog!!.show()
             }
@@ -824,7 +821,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             0,
                             dialog.tvstartdate.text.toString(),
                             dialog.tvenddate.text.toString(),
-                            "video",
+                            "post",
                             "true",
                             this
                         )
@@ -845,7 +842,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             0,
                             dialog.tvstartdate.text.toString(),
                             dialog.tvenddate.text.toString(),
-                            "video",
+                            "post",
                             "true",
                             this
                         )

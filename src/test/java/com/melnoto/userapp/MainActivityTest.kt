@@ -34,6 +34,11 @@ import com.melnoto.userapp.search.SearchActivity
 import java.io.File
 import java.time.Duration
 
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -66,6 +71,18 @@ object MainScreen {
     fun useMissingApi() {
         (RuntimeEnvironment.getApplication() as AppApplication).mComponent = DaggerAppComponent.builder()
             .retrofitModule(RetrofitModule(AppConstants.APICode.SITE_URL + "missing/")).build()
+    }
+
+    /** Points the app at a loopback server that answers every call with [posts], each a JSON object. */
+    fun servePosts(vararg posts: String) {
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                MockResponse().setBody("""{"status":"ok","message":"","posts":[${posts.joinToString()}]}""")
+        }
+        server.start()
+        (RuntimeEnvironment.getApplication() as AppApplication).mComponent = DaggerAppComponent.builder()
+            .retrofitModule(RetrofitModule(server.url("/").toString())).build()
     }
 
     fun setOnline(online: Boolean) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
@@ -109,7 +126,7 @@ object MainScreen {
     /** Filters the current tab to 2023-03-01 .. 2023-04-15 through the calendar dialog. */
     fun filterMarchToMidApril(main: MainActivity) {
         main.findViewById<View>(R.id.ivcalanderIcon).performClick()
-        val dialog = MainActivity.filerdialog!!
+        val dialog = main.filerdialog!!
         pickDate(dialog.findViewById(R.id.ivstartIcon), 2023, 2, 1)
         pickDate(dialog.findViewById(R.id.tvenddate), 2023, 3, 15)
         dialog.findViewById<View>(R.id.imgoksend).performClick()
@@ -177,13 +194,16 @@ class MainActivityTest : AppTest() {
         assertEquals(SearchActivity::class.java.name, started(R.id.ivSearchIcon))
         assertEquals(NotificationActivity::class.java.name, started(R.id.ivNotification))
         assertEquals(ContactActivity::class.java.name, started(R.id.contactuslayout))
+        main.setupToolbar(iscalanderVisible = false)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ivNotification).visibility)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.ivcalanderIcon).visibility)
     }
 
     @Test
     fun notificationSwitchesReachTheApiAndTheSession() {
         val main = openMain { session().refreshedToken == "tok-main" }
         main.tap(R.id.notificationlayout)
-        val dialog = MainActivity.notificationdialog!!
+        val dialog = main.notificationdialog!!
         val all = dialog.findViewById<SwitchCompat>(R.id.allnotification)
         val text = dialog.findViewById<SwitchCompat>(R.id.textnotification)
         val flags = { with(session()) { listOf(allNotification, textNotification, videoNotification) } }
@@ -211,8 +231,8 @@ class MainActivityTest : AppTest() {
         val main = openMain { it.shown() != null }
         val sent = { id: Int ->
             main.tap(R.id.imgsamacharaapo)
-            MainActivity.samachardialog!!.findViewById<View>(id).performClick()
-            assertFalse(MainActivity.samachardialog!!.isShowing)
+            main.samachardialog!!.findViewById<View>(id).performClick()
+            assertFalse(main.samachardialog!!.isShowing)
             shadowOf(main).nextStartedActivity
         }
         val mail = sent(R.id.imgemailsend)
@@ -235,9 +255,12 @@ class MainActivityTest : AppTest() {
     @Test
     fun dateFilterReloadsTheNewsTabWithTheRange() {
         val main = openMain { it.shown() != null }
+        filterMarchToMidApril(main)
+        assertEquals("post", main.shown()!!.requireArguments().getString(HomeNewFragment.Post_Type))
         main.tap(R.id.llnewsvideo)
         filterMarchToMidApril(main)
         val news = main.shown() as NewFrament
+        assertEquals("post", news.requireArguments().getString(NewFrament.Post_Type))
         idleUntil { news.itemList1.isNotEmpty() }
         assertEquals(listOf(206, 208, 209, 211, 212), news.itemList1.map { it!!.id })
         assertEquals("news", AppApplication.prefs.sethomevalue)

@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 
 import com.melnoto.userapp.R
+import com.melnoto.userapp.commons.extensions.idFromUrl
 import com.melnoto.userapp.commons.extensions.log
 import com.melnoto.userapp.commons.extensions.newchangeToLocalDateFormate
 import com.melnoto.userapp.commons.extensions.loadImage
@@ -85,31 +86,31 @@ class VideoAdapter(private val itemList: ArrayList<PostsItem?>, private val onIt
                 val newsItem = itemList[position]!!
                 // Holders are recycled, so each bind resets to the thumbnail state; a row that was
                 // playing would otherwise keep showing the player.
-                findViewById<ImageView>(R.id.youtube_thumbnail).loadImage(newsItem.thumbnailImages!!.full)
+                findViewById<ImageView>(R.id.youtube_thumbnail).loadImage(newsItem.thumbnailImages?.full)
                 findViewById<ImageView>(R.id.youtube_thumbnail).visibility = View.VISIBLE
                 findViewById<YouTubePlayerView>(R.id.youtubevideoplayer).visibility = View.GONE
                 findViewById<ImageView>(R.id.defaultimage).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvVideoNewsTitle).text = Html.fromHtml(newsItem.title)
                 try {
-                    // An empty author list falls back to the fixed site name.
-                    findViewById<TextView>(R.id.tvAuthorTitle).text = Html.fromHtml(newsItem.author!!.get(0).name)
+                    // A missing or empty author list falls back to the fixed site name.
+                    findViewById<TextView>(R.id.tvAuthorTitle).text = Html.fromHtml(newsItem.author.orEmpty().get(0).name)
                 } catch (e: IndexOutOfBoundsException) {
                     findViewById<TextView>(R.id.tvAuthorTitle).text = Html.fromHtml("Gujarat Darshan Samachar  ")
                 }
 
                 try {
-                    // A date that fails to format is only logged, and the view keeps whatever text
-                    // it held before.
+                    // A date that fails to format is logged and left blank.
                     findViewById<TextView>(R.id.tvVideodate).text =
                         newsItem.date.newchangeToLocalDateFormate().toString()
                 } catch (e: Exception) {
                     log("ERROR : ${e.message}")
+                    findViewById<TextView>(R.id.tvVideodate).text = ""
                 }
                 // The click reads itemList[position] when it fires, using the position captured at
                 // bind time.
                 findViewById<ImageView>(R.id.defaultimage).clicks()
                     .subscribe {
-                        if (itemList[position]!!.video_link_txt.equals("")) {
+                        if (itemList[position]!!.video_link_txt.isNullOrEmpty()) {
                             Toast.makeText(activity,
                                 "No Video Available",
                                 Toast.LENGTH_SHORT)
@@ -117,10 +118,8 @@ class VideoAdapter(private val itemList: ArrayList<PostsItem?>, private val onIt
                         } else {
                             val vid =
                                 itemList[position]!!.video_link_txt
-                            var lastIndex = itemList[position]!!.video_link_txt!!.lastIndexOf("?")
-                            // skip past "?v=" to reach the video id
-                            lastIndex = lastIndex + 3
-                            videoId = vid!!.substring(lastIndex)
+                            // the "v" parameter of a watch link, or the last part of a short link
+                            videoId = vid.idFromUrl()
                             findViewById<ImageView>(R.id.youtube_thumbnail).visibility = View.GONE
                             findViewById<YouTubePlayerView>(R.id.youtubevideoplayer).visibility =
                                 View.VISIBLE

@@ -47,6 +47,7 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
     lateinit var mSessionHolder: SessionHolder
 
     private var sbShareData: StringBuffer? = null
+    private var sliderAdapter: SliderAdapter? = null
 
     init {
         // mSessionHolder is injected only when an activity is given; the live-TV clicks below read
@@ -115,8 +116,7 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
         } else if (getItemViewType(position) == VIEW_TYPE_TOP_TEN) {
             val view = (holder as TopTenViewHolder).itemView
             if (view != null) {
-                // This replaces the companion-level sliderAdapter, which is shared by every
-                // instance of this adapter.
+                // This replaces the slider adapter of the previous bind.
                 sliderAdapter = SliderAdapter(activity, headerlistData)
                 val vpTopTenContent: AutoScrollViewPager? = view.findViewById(R.id.vpTopTenContent)
                 val ciTopTenContent: CircleIndicator? = view.findViewById(R.id.ciTopTenContent)
@@ -152,11 +152,12 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
 
                 try {
                     val tvNewsDate: TextView = view.findViewById(R.id.tvNewsDate)
-                    // If the date conversion fails, the error is logged and the rest of the row
-                    // still binds.
+                    // If the date conversion fails, the error is logged, the date is left blank and
+                    // the rest of the row still binds.
                     tvNewsDate.text = data.date.newchangeToLocalDateFormate().toString()
                 } catch (e: Exception) {
                     log("ERROR : ${e.message}")
+                    view.findViewById<TextView>(R.id.tvNewsDate).text = ""
                 }
 
                 if (data.post_type.equals("video")) {
@@ -164,12 +165,15 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
                     tranlayout.visibility = View.VISIBLE
                     val playicon: ImageView = view.findViewById(R.id.playicon)
                     playicon.visibility = View.VISIBLE
+                } else {
+                    view.findViewById<LinearLayout>(R.id.tranlayout).visibility = View.GONE
+                    view.findViewById<ImageView>(R.id.playicon).visibility = View.GONE
                 }
 
                 try {
                     val tvAuthorTitle: TextView = view.findViewById(R.id.tvAuthorTitle)
-                    // An empty author list reaches the catch below and shows "News Desk".
-                    tvAuthorTitle.text = Html.fromHtml((data.author!!.get(0) as Author).name)
+                    // A missing or empty author list reaches the catch below and shows "News Desk".
+                    tvAuthorTitle.text = Html.fromHtml((data.author.orEmpty().get(0) as Author).name)
                 } catch (e: IndexOutOfBoundsException) {
                     val tvAuthorTitle: TextView = view.findViewById(R.id.tvAuthorTitle)
                     tvAuthorTitle.text = Html.fromHtml("News Desk")
@@ -281,7 +285,6 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
 
     companion object {
         var AD_UNIT_POSITION=5
-        private var sliderAdapter: SliderAdapter? = null
         /**
          * These are one-element arrays indexed by initPager's pos, so 0 is the only pos that
          * completes setup.

@@ -159,8 +159,8 @@ class HomeNewFragment : BaseFragment(), HomePresenter.FragmentView {
             mPresenter.fetchallvideo(true)
         }
         videoitem = itemList
-        // Throws if the fragment is not attached when the data arrives.
-        val fragmentManager = lifecycleActivity!!.supportFragmentManager
+        // Nothing more is shown if the fragment is no longer attached when the data arrives.
+        val fragmentManager = lifecycleActivity?.supportFragmentManager ?: return
         fm = fragmentManager
 
         with(schedulerecyclerview) {
@@ -210,7 +210,7 @@ class HomeNewFragment : BaseFragment(), HomePresenter.FragmentView {
             mPresenter.fetchallvideo(true)
         }
 
-        val fragmentManager = lifecycleActivity!!.supportFragmentManager
+        val fragmentManager = lifecycleActivity?.supportFragmentManager ?: return
         fm = fragmentManager
         headerPosts = itemList
 
@@ -280,8 +280,11 @@ class HomeNewFragment : BaseFragment(), HomePresenter.FragmentView {
      */
 
     fun showErrorSnack(message: String) {
-        // Clearing the flag lets the scroll listener try the next page again.
+        // Clearing the flag and dropping the loading row lets the scroll listener try the next
+        // page again; a swipe refresh that could not run stops its spinner.
         isLoading = false
+        slscheduleFeeds.isRefreshing = false
+        if (null in itemList1) (schedulerecyclerview.adapter as HomeNewFeedAdapter).removeNull()
         rlscheduleContent.snack(message)
     }
 

@@ -170,8 +170,11 @@ class NewFrament: BaseFragment(), HomePresenter.FragmentView {
     }
 
     fun showErrorSnack(message: String) {
-        // Clearing the flag lets the next scroll try the failed page again.
+        // Clearing the flag and dropping the loading row lets the next scroll try the failed page
+        // again; a swipe refresh that could not run stops its spinner.
         isLoading = false
+        slscheduleFeeds.isRefreshing = false
+        if (null in itemList1) (schedulerecyclerview.adapter as HomeNewFeedAdapter).removeNull()
         rlscheduleContent.snack(message)
     }
 

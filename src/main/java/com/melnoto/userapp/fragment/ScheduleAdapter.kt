@@ -61,7 +61,7 @@ class ScheduleAdapter(var activity: Activity?,
 
             holder.itemView?.let { viewholder ->
                 feedList?.let { item ->
-                    viewholder.find<ImageView>(R.id.benner_image_view).loadImage(item.thumbnailImages!!.thumbnail)
+                    viewholder.find<ImageView>(R.id.benner_image_view).loadImage(item.thumbnailImages?.thumbnail)
                     viewholder.find<TextView>(R.id.title).text = item.title
 
                     RxView.clicks(viewholder.find<RelativeLayout>(R.id.llscheduledFeed))

@@ -15,6 +15,7 @@ import com.melnoto.userapp.MainScreen.layOut
 import com.melnoto.userapp.MainScreen.openMain
 import com.melnoto.userapp.MainScreen.refresh
 import com.melnoto.userapp.MainScreen.scrollToEnd
+import com.melnoto.userapp.MainScreen.servePosts
 import com.melnoto.userapp.MainScreen.setOnline
 import com.melnoto.userapp.MainScreen.shown
 import com.melnoto.userapp.MainScreen.useMissingApi
@@ -86,6 +87,19 @@ class HomeNewFragmentTest : AppTest() {
         refresh(home.requireView().findViewById(R.id.slscheduleFeeds))
         idleUntil { home.itemList1.size == 11 && null !in home.itemList1 }
         assertEquals(firstVideos, home.itemList1.drop(1).map { it!!.id })
+    }
+
+    @Test
+    fun rowWithoutAuthorSaysNewsDeskAndAReusedRowDropsThePlayIcon() {
+        servePosts("""{"id":1,"post_type":"video","title":"Clip","date":"2023-04-27 10:00:00","author":null}""",
+            """{"id":2,"post_type":"post","title":"Story","date":"2023-04-26 10:00:00"}""")
+        val list = (openMain { (it.shown() as HomeNewFragment?)?.itemList1?.size == 3 }.shown() as HomeNewFragment).list()
+        val row = list.adapter!!.createViewHolder(list, HomeNewFeedAdapter.VIEW_TYPE_CONTENT)
+        list.adapter!!.bindViewHolder(row, 1)
+        assertEquals("News Desk", row.itemView.findViewById<TextView>(R.id.tvAuthorTitle).text.toString())
+        assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.playicon).visibility)
+        list.adapter!!.bindViewHolder(row, 2)
+        assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.playicon).visibility)
     }
 
     @Test

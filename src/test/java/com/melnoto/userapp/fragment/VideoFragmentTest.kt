@@ -15,6 +15,7 @@ import com.melnoto.userapp.MainScreen.filterMarchToMidApril
 import com.melnoto.userapp.MainScreen.openMain
 import com.melnoto.userapp.MainScreen.refresh
 import com.melnoto.userapp.MainScreen.scrollToEnd
+import com.melnoto.userapp.MainScreen.servePosts
 import com.melnoto.userapp.MainScreen.setOnline
 import com.melnoto.userapp.MainScreen.shown
 import com.melnoto.userapp.MainScreen.useMissingApi
@@ -24,6 +25,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class VideoFragmentTest : AppTest() {
 
@@ -60,6 +62,18 @@ class VideoFragmentTest : AppTest() {
         row.findViewById<View>(R.id.ivshareIcon).performClick()
         val share = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://www.youtube.com/watch?v=Ld6GncfBAep\n\n", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun rowWithoutLinkSaysSoAndAShortLinkPlaysItsVideo() {
+        servePosts("""{"id":1,"post_type":"video","title":"None","date":"2023-04-27 10:00:00","video_link_txt":null}""",
+            """{"id":2,"post_type":"video","title":"Short","date":"2023-04-26 10:00:00","video_link_txt":"https://youtu.be/Sh0rtClip01"}""")
+        val videos = openMain("true") { (it.shown() as VideoFragment?)?.itemList?.size == 2 }.shown() as VideoFragment
+        bindRow(videos.list(), 0).findViewById<View>(R.id.defaultimage).performClick()
+        assertEquals("No Video Available", ShadowToast.getTextOfLatestToast())
+        val row = bindRow(videos.list(), 1)
+        row.findViewById<View>(R.id.defaultimage).performClick()
+        assertEquals("Sh0rtClip01", row.findViewById<YouTubePlayerView>(R.id.youtubevideoplayer).player.videoId)
     }
 
     @Test
