@@ -61,7 +61,8 @@ class NewsDetailsActivity : BaseActivity() {
         flag = intent.getStringExtra("flag") ?: "null"
 
 
-        // Shared static reference, overwritten by each newly created instance.
+        // Shared static reference, overwritten by each newly created instance and cleared when
+        // that instance is destroyed.
         newsactivity = this
 
 
@@ -166,6 +167,11 @@ class NewsDetailsActivity : BaseActivity() {
         }
 
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (newsactivity === this) newsactivity = null
     }
 
 

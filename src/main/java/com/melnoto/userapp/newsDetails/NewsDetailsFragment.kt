@@ -209,7 +209,6 @@ class NewsDetailsFragment : BaseFragment(), NewsDetailsPresenter.View {
         if (visibility) {
             requireView().svContent.gone()
             requireView().pbNewsDetails.gone()
-        } else {
             requireView().tvNoItem.text = message
             requireView().btnRetry.clicks()
                     .subscribe {
@@ -226,8 +225,8 @@ class NewsDetailsFragment : BaseFragment(), NewsDetailsPresenter.View {
         requireView().pbNewsDetails.gone()
     }
     /**
-     * Renders only post[0], so an empty list throws. The author list must have at least one entry,
-     * and categories and tags must be non-null. itemList is never cleared, so repeated calls keep
+     * Renders only post[0], so an empty list throws. With no author the name is left blank, and
+     * categories and tags must be non-null. itemList is never cleared, so repeated calls keep
      * appending to it.
      */
     override fun showNewsFeedContent(post: ArrayList<PostsItem>, position: Int) {
@@ -239,7 +238,7 @@ class NewsDetailsFragment : BaseFragment(), NewsDetailsPresenter.View {
             requireView().tvNewsDate.text = post[0].date.newchangeToLocalDateFormate()
             requireView().tvNewsTitle.text = Html.fromHtml(post[0].title)
             datechangeformate = post[0].date
-            requireView().ivPublisherIcon.text = post[0].author!![0].name
+            requireView().ivPublisherIcon.text = post[0].author?.firstOrNull()?.name
             requireView().tagcategoryview.setcategoryTags(post[0].categories!!, object : DataTransform<CategoriesItem> {
                 override fun transfer(item: CategoriesItem): String {
                     // The last category is shown without a trailing separator
@@ -282,7 +281,7 @@ class NewsDetailsFragment : BaseFragment(), NewsDetailsPresenter.View {
             })
 
             // Post content is HTML, and its encoding is declared as UTF-8 to match.
-            requireView().tvNewsDesc.loadData(post[0].content, "text/html", "UTF-8")
+            requireView().tvNewsDesc.loadDataWithBaseURL(null, post[0].content, "text/html", "UTF-8", null)
             // Looked up in this fragment's own view, so each page shows the tags of its own post.
             val tagView = requireView().findViewById<View>(R.id.tagview) as TagView
             tagView.setTags(post[0].tags!!, object : DataTransform<TagsItem> {

@@ -209,7 +209,7 @@ class NewsDetailsPresenter @Inject constructor(private val mApi: EndPoints) {
         this.view?.let {
             it.showContent(false)
             it.showProgress(false)
-            it.showEmptyView(false, "Something unexpected happen")
+            it.showEmptyView(true, "Something unexpected happen")
         }
     }
 
@@ -222,7 +222,7 @@ class NewsDetailsPresenter @Inject constructor(private val mApi: EndPoints) {
         this.view?.let {
             it.showContent(false)
             it.showProgress(false)
-            it.showEmptyView(false, "Something unexpected happen")
+            it.showEmptyView(true, "Something unexpected happen")
         }
     }
 
@@ -236,7 +236,7 @@ class NewsDetailsPresenter @Inject constructor(private val mApi: EndPoints) {
         this.view?.let {
             it.showContent(false)
             it.showProgress(false)
-            it.showEmptyView(false, "Something unexpected happen")
+            it.showEmptyView(true, "Something unexpected happen")
         }
     }
 

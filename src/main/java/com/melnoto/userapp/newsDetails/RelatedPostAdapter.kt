@@ -77,9 +77,9 @@ class RelatedPostAdapter(
 
                     try {
 
-                        it.findViewById<TextView>(R.id.tvNewsPublisher).setText(Html.fromHtml(item.author!!.get(0).name))
+                        it.findViewById<TextView>(R.id.tvNewsPublisher).setText(Html.fromHtml(item.author.orEmpty().get(0).name))
                     } catch (e:IndexOutOfBoundsException){
-                        // No author listed: fall back to the publisher name
+                        // No author listed, or no list at all: fall back to the publisher name
                         it.findViewById<TextView>(R.id.tvNewsPublisher).setText(Html.fromHtml("Sample News Network"))
 
                     }

@@ -42,10 +42,10 @@ class NotificationAdapter constructor(
     }
 
     // remove(null) drops only the first null. The notified index is the old last slot, which
-    // matches the loader that addNull appends at the end.
+    // matches the loader that addNull appends at the end. Without a loader nothing is notified.
     fun removeNull() {
-        itemList.remove(null)
-        notifyItemRemoved(itemList.size)
+        if (itemList.remove(null))
+            notifyItemRemoved(itemList.size)
     }
 
     // Null entries get the loader layout and every other entry gets the news row.
@@ -83,17 +83,18 @@ class NotificationAdapter constructor(
                     itemView.ivFeedImage.loadImage(item.thumbnailImages?.thumbnail)
                     itemView.defaultimage.visibility = View.VISIBLE
                 }
-                // If the date conversion fails, the error is logged and the date view keeps
-                // whatever text it already had.
+                // If the date conversion fails, the error is logged and the date view is
+                // cleared.
                 try {
                     itemView.tvNewsDate.text = item.date.newchangeToLocalDateFormate().toString()
                 } catch (e: Exception) {
                     log("ERROR : " + e.message)
+                    itemView.tvNewsDate.text = ""
                 }
 
-                // An empty author list falls back to the placeholder name.
+                // An empty or missing author list falls back to the placeholder name.
                 try {
-                    itemView.tvAuthorTitle.text = Html.fromHtml(item.author!![0]?.name)
+                    itemView.tvAuthorTitle.text = Html.fromHtml(item.author.orEmpty()[0]?.name)
                 } catch (e: IndexOutOfBoundsException) {
                     itemView.tvAuthorTitle.text =
                         Html.fromHtml("Example News")

@@ -323,11 +323,14 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
     }
 
     /**
-     * This only logs the message and leaves the view's state unchanged.
+     * Logs the message and resets the view as the failure handlers do.
      */
     internal fun handleException(e: Throwable) {
 
         Log.e("ERRORmessage", e.message.toString())
+        fragmentView.showContent(false)
+        fragmentView.showProgress(false)
+        fragmentView.showEmptyView(message = "Something unexpected happen")
     }
     internal fun handleFailure2(response: Response<AddLink>) {
         log("ERROR : status : ${response.code()} \n message : ${response.message()}")

@@ -247,4 +247,9 @@ class SearchActivity : BaseActivity(),
             }
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable.dispose()
+    }
 }

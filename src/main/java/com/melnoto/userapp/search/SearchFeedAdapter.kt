@@ -52,11 +52,11 @@ class SearchFeedAdapter(
 
     /**
      * Removes the first null and reports the removal at the new size, which is the old last index,
-     * so the loader placeholder must be the last entry.
+     * so the loader placeholder must be the last entry. Without a null nothing is reported.
      */
     fun removeNull() {
-        itemList.remove(null)
-        notifyItemRemoved(itemList.size)
+        if (itemList.remove(null))
+            notifyItemRemoved(itemList.size)
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -85,17 +85,18 @@ class SearchFeedAdapter(
                 data?.let { item ->
                     view.findViewById<ImageView>(R.id.ivFeedImage).loadImage(item.thumbnailImages?.thumbnail)
                     view.findViewById<TextView>(R.id.tvNewsTitle).text = Html.fromHtml(item.title)
-                    view.findViewById<TextView>(R.id.tvNewsPublisher).text = item.author!![0].name
+                    view.findViewById<TextView>(R.id.tvNewsPublisher).text = item.author?.firstOrNull()?.name
                     try {
                         view.findViewById<TextView>(R.id.tvNewsDate).text =
                             item.date.newchangeToLocalDateFormate()
                     } catch (e: Exception) {
-                        // On a date formatting failure the date view keeps whatever text the
-                        // recycled view already had.
+                        // On a date formatting failure the date view is cleared, so a recycled
+                        // view shows no earlier item's date.
                         log("ERROR : " + e.message)
+                        view.findViewById<TextView>(R.id.tvNewsDate).text = ""
                     }
                     try {
-                        view.findViewById<TextView>(R.id.tvAuthorTitle).text = Html.fromHtml(item.author!![0].name)
+                        view.findViewById<TextView>(R.id.tvAuthorTitle).text = Html.fromHtml(item.author.orEmpty()[0].name)
                     } catch (e: IndexOutOfBoundsException) {
                         view.findViewById<TextView>(R.id.tvAuthorTitle).text = Html.fromHtml("Sample Newsroom")
                     }

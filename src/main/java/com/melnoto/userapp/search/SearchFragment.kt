@@ -88,7 +88,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
             else {
                 showContent(visibility = !isLoaderRunning)
             }
-        }
+        }.addTo(mCompositeDisposable)
     }
 
     fun fetchSearchItem(searchItem: String, searchtype: String){
@@ -100,11 +100,11 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
         // loads.
         initUi()
         this.searchItem = searchItem
-        // The list is cleared and the presenter's page index reset only when results exist. The
-        // adapter is then told the data changed so it drops the old rows.
+        // Every new search starts from page 1. The list is cleared only when results exist, and
+        // the adapter is then told the data changed so it drops the old rows.
+        mPresenter.resetPageIndex()
         if(!itemList.isEmpty()) {
             itemList.clear()
-            mPresenter.resetPageIndex()
             val rvSearchItems = requireView().findViewById(com.melnoto.userapp.R.id.rvSearchItems) as RecyclerView
 
             (rvSearchItems.adapter)?.notifyDataSetChanged()

@@ -131,7 +131,7 @@ constructor(private val mApi: EndPoints) {
     // the news search last reached. Returns null when offline, after handleNoInternet has run.
     // materialize turns errors into Notification items, so the stream never ends with onError.
     fun fetchSearchSuggestions(query: String, serchtype: String): Observable<Notification<Response<CommonPaginationResponse>>>? {
-        val body = MultipartBody.Builder()
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("nrauth", mSessionHolder.ACCESS_TOKEN.toString())
                 .addFormDataPart("device_id", mSessionHolder.DEVICE_ID.toString())
                 .addFormDataPart("brand", mSessionHolder.BRAND.toString())

@@ -33,9 +33,8 @@ class VideoSearchAdapter constructor(
         const val VIEW_TYPE_LOADER = 0
         const val VIEW_TYPE_CONTENT = 1
         /**
-         * Shared by every adapter instance and row. onReady reads it when the player becomes
-         * ready, so it loads whichever ID was stored last, not necessarily the one from this row's
-         * tap.
+         * Shared by every adapter instance and row: the ID of the last tapped row. onReady loads
+         * the ID captured at its own row's tap.
          */
         var videoId: String? = ""
 
@@ -86,9 +85,9 @@ class VideoSearchAdapter constructor(
             containerView.defaultimage.visibility = View.VISIBLE
             containerView.tvVideoNewsTitle.text = Html.fromHtml(data.title)
             try {
-                containerView.tvAuthorTitle.text = Html.fromHtml(data.author!![0].name)
+                containerView.tvAuthorTitle.text = Html.fromHtml(data.author.orEmpty()[0].name)
             } catch (e: IndexOutOfBoundsException) {
-                // Used when the author list is empty.
+                // Used when the author list is empty or missing.
                 containerView.tvAuthorTitle.text =
                     Html.fromHtml("Sample News Desk  ")
             }
@@ -96,8 +95,9 @@ class VideoSearchAdapter constructor(
                 containerView.tvVideodate.text =
                     data.date.newchangeToLocalDateFormate()
             } catch (e: Exception) {
-                // A date that fails to format is only logged, leaving the date view unchanged.
+                // A date that fails to format is logged and the date view cleared.
                 log("ERROR : ${e.message}")
+                containerView.tvVideodate.text = ""
             }
             // Click subscriptions are created on every bind and capture this bind's position.
             containerView.tvVideoNewsTitle.clicks()
@@ -107,7 +107,7 @@ class VideoSearchAdapter constructor(
             containerView.defaultimage.clicks()
                 .subscribe {
                     //---------------------------------YOUTUBE-------------------------------//
-                    if (itemList[position]!!.video_link_txt == "") {
+                    if (itemList[position]!!.video_link_txt.isNullOrEmpty()) {
                         Toast.makeText(
                             activity,
                             "No Video Available",
@@ -117,6 +117,7 @@ class VideoSearchAdapter constructor(
                         val str = itemList[position]!!.video_link_txt
                         videoId =
                             str!!.substring(str.lastIndexOf("?") + 3)
+                        val rowVideoId = videoId!!
                         containerView.youtube_thumbnail.visibility = View.GONE
                         containerView.youtubevideoplayer.visibility = View.VISIBLE
                         containerView.defaultimage.visibility = View.GONE
@@ -126,7 +127,7 @@ class VideoSearchAdapter constructor(
                                 AbstractYouTubePlayerListener() {
                                 override fun onReady() {
                                     // Starts playback at 0 seconds.
-                                    initializedYouTubePlayer.loadVideo(videoId!!, 0f)
+                                    initializedYouTubePlayer.loadVideo(rowVideoId, 0f)
                                 }
                             })
                         }, true)
@@ -173,10 +174,11 @@ class VideoSearchAdapter constructor(
     }
 
     fun removeNull() {
-        itemList.remove(null)
         // After the removal, itemList.size equals the index the loader row had, provided it was
-        // the last entry as addNull places it. remove(null) drops only the first null.
-        notifyItemRemoved(itemList.size)
+        // the last entry as addNull places it. remove(null) drops only the first null, and
+        // nothing is notified when there was none.
+        if (itemList.remove(null))
+            notifyItemRemoved(itemList.size)
     }
 
     override fun getItemCount() = itemList.size

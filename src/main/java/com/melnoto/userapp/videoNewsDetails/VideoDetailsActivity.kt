@@ -126,11 +126,12 @@ class VideoDetailsActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.OnF
         ivNotification.setImageResource(R.drawable.share_icon)
 
         ivNotification.clicks().subscribe {
+            // itemList stays empty until populateData runs, so there is nothing to share before.
+            if (itemList.isEmpty()) return@subscribe
 
             // A new buffer on each tap keeps earlier shares from piling up. The text is
             // "<post_url>\n\n<plain content>...\n\n".
             sbShareData = StringBuffer()
-            // itemList stays empty until populateData runs, so a tap before that throws.
             sbShareData!!.append(itemList[0]!!.post_url)
             sbShareData!!.append("\n\n")
             sbShareData!!.append(Html.fromHtml(itemList[0]!!.content).toString()).append("...")
@@ -295,10 +296,10 @@ class VideoDetailsActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.OnF
         itemList.addAll(item)
         tvVideoNewsTitle.text = Html.fromHtml(item[0]!!.title)
         tvVideoNewsDate.text = item[0]!!.date.newchangeToLocalDateFormate()
-        tvVideoNewsDesc.loadData(item[0]!!.content, "text/html", "UTF-8")
+        tvVideoNewsDesc.loadDataWithBaseURL(null, item[0]!!.content, "text/html", "UTF-8", null)
         try {
-            // An empty author list falls back to the publisher name.
-            ivPublisherIcon.text = item[0]!!.author!![0].name
+            // An empty or missing author list falls back to the publisher name.
+            ivPublisherIcon.text = item[0]!!.author.orEmpty()[0].name
         }catch (e: IndexOutOfBoundsException){
             ivPublisherIcon.text = Html.fromHtml("Gujarat Darshan Samachar")
         }

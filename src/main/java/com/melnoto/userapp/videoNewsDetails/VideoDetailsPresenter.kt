@@ -213,19 +213,19 @@ class VideoDetailsPresenter @Inject constructor(private val mApi: EndPoints){
             showContent(false)
             showProgress(false)
 
-            showEmptyView(false ,"Something unexpected happen")
+            showEmptyView(true ,"Something unexpected happen")
         }
     }
     /**
-     * A failed response resets the view: content and progress hidden, and showEmptyView called
-     * with false and a fixed message. The status code and message only go to the log.
+     * A failed response resets the view: content and progress hidden, and the empty view shown
+     * with a fixed message. The status code and message only go to the log.
      */
     fun handleFailure1(response: Response<CommonPaginationResponse>) {
         log("ERROR : status : " + response.code() + " \n message : " + response.message())
         with (mView) {
             showContent(false)
             showProgress(false)
-          showEmptyView(false ,"Something unexpected happen")
+          showEmptyView(true ,"Something unexpected happen")
         }
     }
 
@@ -238,7 +238,7 @@ class VideoDetailsPresenter @Inject constructor(private val mApi: EndPoints){
         with (mView) {
             showContent(false)
             showProgress(false)
-            showEmptyView(false ,"Something unexpected happen")
+            showEmptyView(true ,"Something unexpected happen")
         }
     }
     // endregion

@@ -8,11 +8,13 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.melnoto.userapp.AppApplication
 import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.MainActivity
+import com.melnoto.userapp.MainScreen.bindRow
 import com.melnoto.userapp.R
 import com.melnoto.userapp.fragment.PostsItem
 import com.melnoto.userapp.notification.NotificationActivity
@@ -50,7 +52,7 @@ class NewsDetailsTest : AppTest() {
         assertEquals("News Desk", text(a, R.id.ivPublisherIcon))
         assertEquals(listOf("Politics | ", "City"), texts(a.findViewById(R.id.tagcategoryview)))
         assertEquals(listOf("Budget", "Infrastructure"), texts(a.findViewById(R.id.tagview)))
-        assertTrue(shadowOf(a.findViewById<WebView>(R.id.tvNewsDesc)).lastLoadData.data.contains("120 crore"))
+        assertTrue(shadowOf(a.findViewById<WebView>(R.id.tvNewsDesc)).lastLoadDataWithBaseURL.data.contains("120 crore"))
         assertEquals(10, related(a).adapter!!.itemCount)
 
         // Opened without the "posturl" and "content" extras, share sends the loaded post.
@@ -64,6 +66,13 @@ class NewsDetailsTest : AppTest() {
         assertEquals(2, next.getIntExtra("position", -1))
         @Suppress("UNCHECKED_CAST")
         assertEquals(204, (next.getSerializableExtra("posts") as ArrayList<PostsItem>)[2].id)
+    }
+
+    @Test
+    fun relatedPostWithNoAuthorListShowsThePublisher() {
+        val a = open("201")
+        val list = RecyclerView(a).apply { layoutManager = LinearLayoutManager(a); adapter = RelatedPostAdapter(arrayListOf(PostsItem(id = 1)), {}, a) }
+        assertEquals("Sample News Network", (bindRow(list, 0).findViewById<TextView>(R.id.tvNewsPublisher)).text.toString())
     }
 
     @Test
@@ -95,6 +104,7 @@ class NewsDetailsTest : AppTest() {
         val a = open("999")
         idleUntil { text(a, R.id.tvNoItem).isNotEmpty() }
         assertEquals("Something unexpected happen", text(a, R.id.tvNoItem))
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.llNoItem).visibility)
         assertEquals(View.GONE, a.findViewById<View>(R.id.svContent).visibility)
         assertEquals(View.GONE, a.findViewById<View>(R.id.pbNewsDetails).visibility)
 

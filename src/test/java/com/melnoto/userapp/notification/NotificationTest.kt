@@ -1,12 +1,15 @@
 package com.melnoto.userapp.notification
 
 import android.view.View
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
 import com.melnoto.userapp.AppApplication
 import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.R
+import com.melnoto.userapp.injection.component.DaggerAppComponent
+import com.melnoto.userapp.injection.module.RetrofitModule
 import com.melnoto.userapp.newsDetails.NewsDetailsActivity
 import com.melnoto.userapp.videoNewsDetails.VideoDetailsActivity
 
@@ -34,7 +37,12 @@ class NotificationTest : AppTest() {
     @Test
     fun listPagesAndReadAllMarksEveryRowRead() {
         val a = open("noti-all")
+        val removed = ArrayList<Int>()
+        list(a).adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(start: Int, count: Int) { removed += start }
+        })
         idleUntil { count(a) >= 10 }
+        assertEquals(listOf<Int>(), removed) // the first page had no loader row to remove
         assertEquals(View.GONE, readMark(a, 0))
         list(a).scrollBy(0, 10000)
         idleUntil { count(a) == 12 }
@@ -44,6 +52,16 @@ class NotificationTest : AppTest() {
         idleUntil { count(a) > 0 && runCatching { readMark(a, 0) }.getOrNull() == View.VISIBLE }
         assertEquals((201..212).toSet(), api.readPostIds("noti-all"))
         assertEquals(View.VISIBLE, readMark(a, 0))
+    }
+
+    @Test
+    fun aFailedRequestEndsTheProgressAndSaysSo() {
+        (RuntimeEnvironment.getApplication() as AppApplication).mComponent =
+            DaggerAppComponent.builder().retrofitModule(RetrofitModule("http://127.0.0.1:1/")).build()
+        val a = open("noti-fail")
+        idleUntil { a.findViewById<TextView>(R.id.tvNoItem).text.isNotEmpty() }
+        assertEquals("Something unexpected happen", a.findViewById<TextView>(R.id.tvNoItem).text.toString())
+        assertEquals(View.GONE, a.findViewById<View>(R.id.pbNewsFeeds).visibility)
     }
 
     @Test

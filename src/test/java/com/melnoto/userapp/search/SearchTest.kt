@@ -5,11 +5,18 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import com.melnoto.userapp.AppApplication
 import com.melnoto.userapp.AppTest
+import com.melnoto.userapp.MainScreen.bindRow
 import com.melnoto.userapp.R
+import com.melnoto.userapp.fragment.PostsItem
+import com.melnoto.userapp.injection.component.DaggerAppComponent
+import com.melnoto.userapp.injection.module.RetrofitModule
 import com.melnoto.userapp.newsDetails.NewsDetailsActivity
 import com.melnoto.userapp.videoNewsDetails.VideoDetailsActivity
 
@@ -20,12 +27,21 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class SearchTest : AppTest() {
 
@@ -135,5 +151,54 @@ class SearchTest : AppTest() {
         idleUntil { posts.findViewById<TextView>(R.id.tvNoItem).text.toString() == "Search item not found" }
         assertEquals("Search item not found", posts.findViewById<TextView>(R.id.tvNoItem).text.toString())
         assertEquals(View.VISIBLE, posts.findViewById<View>(R.id.llNoDataContent).visibility)
+    }
+
+    @Test
+    fun rowsWithNoAuthorsOrVideoLinkStillBind() {
+        val a = open()
+        val post = { json: String -> Gson().fromJson(json, PostsItem::class.java) }
+        val list = RecyclerView(a).apply { layoutManager = LinearLayoutManager(a) }
+        list.adapter = SearchFeedAdapter(arrayListOf<PostsItem?>(post("""{"author":[]}""")), onShareClick = {}, onNewsFeedClick = {}, activity = a)
+        assertEquals("Sample Newsroom", bindRow(list, 0).findViewById<TextView>(R.id.tvAuthorTitle).text.toString())
+
+        list.adapter = VideoSearchAdapter(arrayListOf<PostsItem?>(post("""{"video_link_txt":null,"thumbnail_images":{}}""")), {}, a)
+        val row = bindRow(list, 0)
+        assertEquals("Sample News Desk", row.findViewById<TextView>(R.id.tvAuthorTitle).text.toString().trim())
+        row.findViewById<View>(R.id.defaultimage).performClick()
+        assertEquals("No Video Available", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun removedPagesStopListeningToProgress() {
+        val a = open()
+        val fm = a.supportFragmentManager
+        fm.beginTransaction().apply { fm.fragments.forEach { remove(it) } }.commitNow()
+        assertFalse(a.progressSubject.hasObservers())
+    }
+
+    @Test
+    fun suggestionsAreAFormAndANewSearchStartsAtPageOne() {
+        // Every answer is a full page of posts with no video link, so a video search keeps no row.
+        val server = MockWebServer()
+        val posts = (1..10).joinToString(",") { """{"id":$it,"video_link_txt":""}""" }
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("""{"status":"ok","message":"","posts":[$posts]}""")
+        }
+        (RuntimeEnvironment.getApplication() as AppApplication).mComponent =
+            DaggerAppComponent.builder().retrofitModule(RetrofitModule(server.url("/").toString())).build()
+        val a = open()
+        a.findViewById<EditText>(R.id.etSearchText).setText("kit")
+        clock.advanceTimeBy(300, TimeUnit.MILLISECONDS)
+        shadowOf(a.mainLooper).idle()
+        assertTrue(server.takeRequest(10, TimeUnit.SECONDS)!!.getHeader("Content-Type")!!.startsWith("multipart/form-data"))
+
+        val page = { server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8().substringAfter("name=\"page\"").substringAfter("\r\n\r\n").take(1) }
+        a.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        search(a, "festival")
+        assertEquals("1", page())
+        idleUntil { page(a, "Videos").findViewById<TextView>(R.id.tvSearchResult).text.isNotEmpty() }
+        search(a, "kite")
+        assertEquals("1", page())
+        server.shutdown()
     }
 }

@@ -14,12 +14,17 @@ import com.google.android.youtube.player.YouTubePlayerView
 import com.melnoto.userapp.AppApplication
 import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.MainActivity
+import com.melnoto.userapp.MainScreen.useMissingApi
 import com.melnoto.userapp.R
+import com.melnoto.userapp.injection.component.DaggerAppComponent
+import com.melnoto.userapp.injection.module.RetrofitModule
 import com.melnoto.userapp.notification.NotificationActivity
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import io.reactivex.plugins.RxJavaPlugins
+
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -49,7 +54,7 @@ class VideoDetailsTest : AppTest() {
         assertTrue(text(a, R.id.tvVideoNewsDate).endsWith("Apr 2023")) // the day is local
         assertEquals("Ravi Patel", text(a, R.id.ivPublisherIcon))
         assertEquals("Weather", (a.findViewById<ViewGroup>(R.id.tagcategoryview).getChildAt(0) as TextView).text.toString())
-        assertTrue(shadowOf(a.findViewById<WebView>(R.id.tvVideoNewsDesc)).lastLoadData.data.contains("overnight rain"))
+        assertTrue(shadowOf(a.findViewById<WebView>(R.id.tvVideoNewsDesc)).lastLoadDataWithBaseURL.data.contains("overnight rain"))
         assertEquals("u8jzPde0Igx", player(a).videoId)
         assertFalse(player(a).isPlaying)
 
@@ -92,6 +97,25 @@ class VideoDetailsTest : AppTest() {
         assertEquals(NotificationActivity::class.java.name, back("2", "0"))
         assertEquals(MainActivity::class.java.name, back("1", ""))
         assertEquals(null, back("2", ""))
+    }
+
+    @Test
+    fun failedRequestsShowTheMessageAndAnEarlyShareDoesNothing() {
+        val errors = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        useMissingApi()
+        val missing = open(202)
+        missing.findViewById<View>(R.id.ivNotification).performClick()
+        RxJavaPlugins.reset()
+        assertEquals(listOf<Throwable>(), errors)
+        (RuntimeEnvironment.getApplication() as AppApplication).mComponent =
+            DaggerAppComponent.builder().retrofitModule(RetrofitModule("http://127.0.0.1:1/")).build()
+        val unreachable = open(202)
+        for (a in listOf(missing, unreachable)) {
+            idleUntil { a.findViewById<View>(R.id.llvideoNoItem).visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, a.findViewById<View>(R.id.llvideoNoItem).visibility)
+            assertEquals("Something unexpected happen", text(a, R.id.tvNoItem))
+        }
     }
 
     @Test
