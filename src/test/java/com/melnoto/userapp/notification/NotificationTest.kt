@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.melnoto.userapp.AppApplication
 import com.melnoto.userapp.AppTest
+import com.melnoto.userapp.MainScreen.refresh
+import com.melnoto.userapp.MainScreen.setOnline
 import com.melnoto.userapp.R
 import com.melnoto.userapp.injection.component.DaggerAppComponent
 import com.melnoto.userapp.injection.module.RetrofitModule
@@ -37,12 +39,7 @@ class NotificationTest : AppTest() {
     @Test
     fun listPagesAndReadAllMarksEveryRowRead() {
         val a = open("noti-all")
-        val removed = ArrayList<Int>()
-        list(a).adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onItemRangeRemoved(start: Int, count: Int) { removed += start }
-        })
         idleUntil { count(a) >= 10 }
-        assertEquals(listOf<Int>(), removed) // the first page had no loader row to remove
         assertEquals(View.GONE, readMark(a, 0))
         list(a).scrollBy(0, 10000)
         idleUntil { count(a) == 12 }
@@ -62,6 +59,19 @@ class NotificationTest : AppTest() {
         idleUntil { a.findViewById<TextView>(R.id.tvNoItem).text.isNotEmpty() }
         assertEquals("Something unexpected happen", a.findViewById<TextView>(R.id.tvNoItem).text.toString())
         assertEquals(View.GONE, a.findViewById<View>(R.id.pbNewsFeeds).visibility)
+    }
+
+    @Test
+    fun offlineRefreshOverTheListReportsNoRemovedRow() {
+        val a = open("noti-offline")
+        idleUntil { count(a) >= 10 }
+        val removed = ArrayList<Int>()
+        list(a).adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(start: Int, count: Int) { removed += start }
+        })
+        setOnline(false)
+        refresh(a.findViewById(R.id.slNewsFeeds))
+        assertEquals(listOf<Int>(), removed)
     }
 
     @Test
