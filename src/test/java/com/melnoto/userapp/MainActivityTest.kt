@@ -67,22 +67,28 @@ object MainScreen {
 
     fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)
 
-    /** Points the app at a path the API stand-in doesn't serve, so every call answers 404. */
-    fun useMissingApi() {
+    /** Points the app's API calls at [baseUrl]. */
+    fun useApi(baseUrl: String) {
         (RuntimeEnvironment.getApplication() as AppApplication).mComponent = DaggerAppComponent.builder()
-            .retrofitModule(RetrofitModule(AppConstants.APICode.SITE_URL + "missing/")).build()
+            .retrofitModule(RetrofitModule(baseUrl)).build()
     }
 
-    /** Points the app at a loopback server that answers every call with [posts], each a JSON object. */
-    fun servePosts(vararg posts: String) {
+    /** Points the app at a path the API stand-in doesn't serve, so every call answers 404. */
+    fun useMissingApi() = useApi(AppConstants.APICode.SITE_URL + "missing/")
+
+    /** Points the app at a loopback server that is gone, so every call ends in a refused connection. */
+    fun useDeadApi() = useApi(MockWebServer().run { start(); url("/").toString().also { shutdown() } })
+
+    /** Points the app at a loopback server that answers every call with [posts], each a JSON object, and gives it. */
+    fun servePosts(vararg posts: String): MockWebServer {
         val server = MockWebServer()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
                 MockResponse().setBody("""{"status":"ok","message":"","posts":[${posts.joinToString()}]}""")
         }
         server.start()
-        (RuntimeEnvironment.getApplication() as AppApplication).mComponent = DaggerAppComponent.builder()
-            .retrofitModule(RetrofitModule(server.url("/").toString())).build()
+        useApi(server.url("/").toString())
+        return server
     }
 
     fun setOnline(online: Boolean) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))

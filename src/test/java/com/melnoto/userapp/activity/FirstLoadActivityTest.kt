@@ -5,12 +5,11 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 
-import com.melnoto.userapp.AppApplication
 import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.MainActivity
+import com.melnoto.userapp.MainScreen.useApi
+import com.melnoto.userapp.MainScreen.useDeadApi
 import com.melnoto.userapp.R
-import com.melnoto.userapp.injection.component.DaggerAppComponent
-import com.melnoto.userapp.injection.module.RetrofitModule
 
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -59,8 +58,7 @@ class FirstLoadActivityTest : AppTest() {
         val server = MockWebServer()
         server.enqueue(MockResponse().setBody("""{"status":"error","message":"No link"}"""))
         server.start()
-        (RuntimeEnvironment.getApplication() as AppApplication).mComponent =
-            DaggerAppComponent.builder().retrofitModule(RetrofitModule(server.url("/").toString())).build()
+        useApi(server.url("/").toString())
         val activity = Robolectric.buildActivity(FirstLoadActivity::class.java).setup().get()
         assertEquals("Something unexpected happen", snackText(activity, "Something unexpected happen"))
         server.shutdown()
@@ -70,10 +68,7 @@ class FirstLoadActivityTest : AppTest() {
 
     @Test
     fun failedRequestHidesProgressAndShowsMessage() {
-        // A server that is gone refuses the connection, so the request ends in an error.
-        val dead = MockWebServer().run { start(); url("/").toString().also { shutdown() } }
-        (RuntimeEnvironment.getApplication() as AppApplication).mComponent =
-            DaggerAppComponent.builder().retrofitModule(RetrofitModule(dead)).build()
+        useDeadApi()
         val activity = Robolectric.buildActivity(FirstLoadActivity::class.java).setup().get()
         assertEquals("Something unexpected happen", snackText(activity, "Something unexpected happen"))
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing)

@@ -8,14 +8,10 @@ import android.widget.EditText
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import com.melnoto.userapp.AppApplication
 import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.MainActivity
+import com.melnoto.userapp.MainScreen.useDeadApi
 import com.melnoto.userapp.R
-import com.melnoto.userapp.injection.component.DaggerAppComponent
-import com.melnoto.userapp.injection.module.RetrofitModule
-
-import okhttp3.mockwebserver.MockWebServer
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +19,6 @@ import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class SignUpTest : AppTest() {
@@ -111,10 +106,7 @@ class SignUpTest : AppTest() {
 
     @Test
     fun aFailedSendOrVerifyHidesProgressAndSaysSo() {
-        // A server that is gone refuses the connection, so each request ends in an error.
-        val dead = MockWebServer().run { start(); url("/").toString().also { shutdown() } }
-        (RuntimeEnvironment.getApplication() as AppApplication).mComponent =
-            DaggerAppComponent.builder().retrofitModule(RetrofitModule(dead)).build()
+        useDeadApi()
         val signUp = enterNumber("9000000004")
         assertEquals("Something unexpected happen", snackText(signUp, "Something unexpected happen"))
         assertFalse(signUp.dialog.isShowing)

@@ -9,9 +9,8 @@ import com.melnoto.userapp.AppApplication
 import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.MainScreen.refresh
 import com.melnoto.userapp.MainScreen.setOnline
+import com.melnoto.userapp.MainScreen.useDeadApi
 import com.melnoto.userapp.R
-import com.melnoto.userapp.injection.component.DaggerAppComponent
-import com.melnoto.userapp.injection.module.RetrofitModule
 import com.melnoto.userapp.newsDetails.NewsDetailsActivity
 import com.melnoto.userapp.videoNewsDetails.VideoDetailsActivity
 
@@ -53,8 +52,7 @@ class NotificationTest : AppTest() {
 
     @Test
     fun aFailedRequestEndsTheProgressAndSaysSo() {
-        (RuntimeEnvironment.getApplication() as AppApplication).mComponent =
-            DaggerAppComponent.builder().retrofitModule(RetrofitModule("http://127.0.0.1:1/")).build()
+        useDeadApi()
         val a = open("noti-fail")
         idleUntil { a.findViewById<TextView>(R.id.tvNoItem).text.isNotEmpty() }
         assertEquals("Something unexpected happen", a.findViewById<TextView>(R.id.tvNoItem).text.toString())

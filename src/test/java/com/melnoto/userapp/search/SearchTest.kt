@@ -10,13 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
-import com.melnoto.userapp.AppApplication
 import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.MainScreen.bindRow
+import com.melnoto.userapp.MainScreen.servePosts
 import com.melnoto.userapp.R
 import com.melnoto.userapp.fragment.PostsItem
-import com.melnoto.userapp.injection.component.DaggerAppComponent
-import com.melnoto.userapp.injection.module.RetrofitModule
 import com.melnoto.userapp.newsDetails.NewsDetailsActivity
 import com.melnoto.userapp.videoNewsDetails.VideoDetailsActivity
 
@@ -27,11 +25,6 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -179,13 +171,7 @@ class SearchTest : AppTest() {
     @Test
     fun suggestionsAreAFormAndANewSearchStartsAtPageOne() {
         // Every answer is a full page of posts with no video link, so a video search keeps no row.
-        val server = MockWebServer()
-        val posts = (1..10).joinToString(",") { """{"id":$it,"video_link_txt":""}""" }
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("""{"status":"ok","message":"","posts":[$posts]}""")
-        }
-        (RuntimeEnvironment.getApplication() as AppApplication).mComponent =
-            DaggerAppComponent.builder().retrofitModule(RetrofitModule(server.url("/").toString())).build()
+        val server = servePosts(*Array(10) { """{"id":${it + 1},"video_link_txt":""}""" })
         val a = open()
         a.findViewById<EditText>(R.id.etSearchText).setText("kit")
         clock.advanceTimeBy(300, TimeUnit.MILLISECONDS)

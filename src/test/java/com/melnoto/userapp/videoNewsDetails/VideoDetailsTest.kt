@@ -14,10 +14,9 @@ import com.google.android.youtube.player.YouTubePlayerView
 import com.melnoto.userapp.AppApplication
 import com.melnoto.userapp.AppTest
 import com.melnoto.userapp.MainActivity
+import com.melnoto.userapp.MainScreen.useDeadApi
 import com.melnoto.userapp.MainScreen.useMissingApi
 import com.melnoto.userapp.R
-import com.melnoto.userapp.injection.component.DaggerAppComponent
-import com.melnoto.userapp.injection.module.RetrofitModule
 import com.melnoto.userapp.notification.NotificationActivity
 
 import org.junit.Assert.assertEquals
@@ -108,8 +107,7 @@ class VideoDetailsTest : AppTest() {
         missing.findViewById<View>(R.id.ivNotification).performClick()
         RxJavaPlugins.reset()
         assertEquals(listOf<Throwable>(), errors)
-        (RuntimeEnvironment.getApplication() as AppApplication).mComponent =
-            DaggerAppComponent.builder().retrofitModule(RetrofitModule("http://127.0.0.1:1/")).build()
+        useDeadApi()
         val unreachable = open(202)
         for (a in listOf(missing, unreachable)) {
             idleUntil { a.findViewById<View>(R.id.llvideoNoItem).visibility == View.VISIBLE }
