@@ -1,7 +1,6 @@
 package com.melnoto.userapp
 
 import android.content.Intent
-import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -102,7 +101,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
             // Applied after the visibility settings, so hideTitles overrides isTitleCenter.
             if (hideTitles) {
-                (tvToolbarTitle as View).gone()
+                tvToolbarTitle!!.gone()
             }
         }
     }

@@ -8,6 +8,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
@@ -38,8 +39,7 @@ import com.melnoto.userapp.notification.NotificationData
 import com.melnoto.userapp.notification.NotificationPresenter
 import com.melnoto.userapp.notification.ProgressDialogshow
 import com.melnoto.userapp.search.SearchActivity
-import com.jakewharton.rxbinding2.internal.VoidToUnit
-import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.view.clicks
 
 import io.reactivex.rxkotlin.addTo
 
@@ -119,12 +119,12 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     }
 
-    override fun setNotification(itemList: NotificationData) {
+    override fun setNotification(notificationData: NotificationData) {
 
         // Each flag is on for any value other than "0".
-        mSessionHolder.allNotification = !itemList.main_noti_status.equals("0")
-        mSessionHolder.videoNotification = !itemList.video_noti.equals("0")
-        mSessionHolder.textNotification = !itemList.txt_noti.equals("0")
+        mSessionHolder.allNotification = !notificationData.main_noti_status.equals("0")
+        mSessionHolder.videoNotification = !notificationData.video_noti.equals("0")
+        mSessionHolder.textNotification = !notificationData.txt_noti.equals("0")
     }
 
     override fun resetPaginationFlag() {
@@ -164,8 +164,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      * Every item is handled alike: the drawer closes and the selection counts as handled.
      */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        item.itemId
-
         drawer.closeDrawer(Gravity.START)
         return true
     }
@@ -175,21 +173,15 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         setupToolbar("", false, false, false, false, false, true, false, false, false, false, false)
-        RxView
-            .clicks(ivSearchIcon!!)
-            .map(VoidToUnit)
+        ivSearchIcon!!.clicks()
             .subscribe { startActivity<SearchActivity>() }.addTo(mCompositeDisposable)
-        RxView
-            .clicks(ivcalanderIcon!!)
-            .map(VoidToUnit)
+        ivcalanderIcon!!.clicks()
             .subscribe {
                 // Each tap builds a new dialog; the field keeps only the latest one.
                 filerdialog = CalanderAapodialog(this)
                 filerdialog!!.show()
             }
-        RxView
-            .clicks(ivNotification!!)
-            .map(VoidToUnit)
+        ivNotification!!.clicks()
             .subscribe { startActivity<NotificationActivity>() }.addTo(mCompositeDisposable)
         setSupportActionBar(findViewById(R.id.toolbar))
         drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
@@ -253,9 +245,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // before this assignment throws.
         dialogshow = ProgressDialogshow.progressDialog(this)
 
-        RxView
-            .clicks(llvideo!!)
-            .map(VoidToUnit)
+        llvideo!!.clicks()
             .subscribe {
                 // sethomevalue holds the tab shown: "home", "video" or "news". Tapping the tab
                 // already shown does nothing, so its fragment is not rebuilt.
@@ -275,9 +265,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 }
             }
 
-        RxView
-            .clicks(llhome!!)
-            .map(VoidToUnit)
+        llhome!!.clicks()
             .subscribe {
 
                 if (AppApplication.prefs.sethomevalue != "home") {
@@ -295,9 +283,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     AppApplication.prefs.sethomevalue = "home"
                 }
             }
-        RxView
-            .clicks(llnewsvideo!!)
-            .map(VoidToUnit)
+        llnewsvideo!!.clicks()
             .subscribe {
 
                 if (AppApplication.prefs.sethomevalue != "news") {
@@ -315,16 +301,12 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     AppApplication.prefs.sethomevalue = "news"
                 }
             }
-        RxView
-            .clicks(contactuslayout)
-            .map(VoidToUnit)
+        contactuslayout.clicks()
             .subscribe {
                 drawer.closeDrawer(Gravity.START)
                 startActivity<ContactActivity>()
             }
-        RxView
-            .clicks(notificationlayout)
-            .map(VoidToUnit)
+        notificationlayout.clicks()
             .subscribe {
                 drawer.closeDrawer(Gravity.START)
                 // A new dialog is built on every tap, with its switches set from the current
@@ -333,9 +315,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 notificationdialog!!.show()
             }
 
-        RxView
-            .clicks(imgsamacharaapo)
-            .map(VoidToUnit)
+        imgsamacharaapo.clicks()
             .subscribe {
                 drawer.closeDrawer(Gravity.START)
                 samachardialog = samacharaapodialog(this)
@@ -345,9 +325,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         handleCacheSetting()
 
         val dir = cacheDir
-        RxView
-            .clicks(cachelayout)
-            .map(VoidToUnit)
+        cachelayout.clicks()
             .subscribe {
                 drawer.closeDrawer(Gravity.START)
                 try {
@@ -376,9 +354,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private fun handleCacheSetting() {
         try {
             val dir = this@MainActivity.cacheDir
-            RxView
-                .clicks(cachelayout)
-                .map(VoidToUnit)
+            cachelayout.clicks()
                 .subscribe {
                     try {
                         deleteDir(dir)
@@ -455,7 +431,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // dialog.
         dialog.setCancelable(false)
         // Color 0 is fully transparent, so only the inflated layout draws a background.
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val window = dialog.window
         if (window != null) {
             params = window.attributes
@@ -488,8 +464,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // request. Turning the master switch on or off sends the same value for all three flags
         // and forces both sub-switches to match. Those setChecked calls send nothing more, because
         // the sub-switches react only to clicks.
-        notification.setOnCheckedChangeListener { btn, b ->
-            if (b) {
+        notification.setOnCheckedChangeListener { btn, isChecked ->
+            if (isChecked) {
                 mPresenter.notification_setting("1", "1", "1")
                 textNotification.setChecked(true)
                 videoNotification.setChecked(true)
@@ -540,9 +516,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 return@setOnKeyListener false
         }
 
-        RxView
-            .clicks(dialog.ivcloseIcon)
-            .map(VoidToUnit)
+        dialog.ivcloseIcon.clicks()
             .subscribe {
                 dialog.dismiss()
             }
@@ -561,7 +535,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // dialog.
         dialog.setCancelable(false)
         val window = dialog.window
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (window != null) {
             params = window.attributes
         }
@@ -585,9 +559,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 return@setOnKeyListener false
         }
 
-        RxView
-            .clicks(dialog.imgemailsend)
-            .map(VoidToUnit)
+        dialog.imgemailsend.clicks()
             .subscribe {
                 dialog.dismiss()
                 val intent = Intent(Intent.ACTION_SENDTO)
@@ -596,9 +568,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
             }
 
-        RxView
-            .clicks(dialog.imgwhatsapp)
-            .map(VoidToUnit)
+        dialog.imgwhatsapp.clicks()
             .subscribe {
                 dialog.dismiss()
                 val intent = Intent(Intent.ACTION_VIEW)
@@ -606,9 +576,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 startActivity(intent)
             }
 
-        RxView
-            .clicks(dialog.ivclose)
-            .map(VoidToUnit)
+        dialog.ivclose.clicks()
             .subscribe {
                 dialog.dismiss()
             }
@@ -629,7 +597,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // dialog.
         dialog.setCancelable(false)
         val window = dialog.window
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (window != null) {
             params = window.attributes
         }
@@ -653,9 +621,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 return@setOnKeyListener false
         }
 
-        RxView
-            .clicks(dialog.ivstartIcon)
-            .map(VoidToUnit)
+        dialog.ivstartIcon.clicks()
             .subscribe {
                 // The picker opens on today's date.
                 val c = Calendar.getInstance()
@@ -683,9 +649,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 )
                 datePickerDialog.show()
             }
-        RxView
-            .clicks(dialog.ivenddateIcon)
-            .map(VoidToUnit)
+        dialog.ivenddateIcon.clicks()
             .subscribe {
                 val c = Calendar.getInstance()
                 val year = c.get(Calendar.YEAR)
@@ -711,9 +675,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
 
         // Tapping the date text opens the same picker as the icon and writes to the same field.
-        RxView
-            .clicks(dialog.tvstartdate)
-            .map(VoidToUnit)
+        dialog.tvstartdate.clicks()
             .subscribe {
                 val c = Calendar.getInstance()
                 val year = c.get(Calendar.YEAR)
@@ -738,9 +700,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 datePickerDialog.show()
             }
         // Same as the start date text, writing to the end date field.
-        RxView
-            .clicks(dialog.tvenddate)
-            .map(VoidToUnit)
+        dialog.tvenddate.clicks()
             .subscribe {
                 val c = Calendar.getInstance()
                 val year = c.get(Calendar.YEAR)
@@ -765,23 +725,17 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 datePickerDialog.show()
             }
 
-        RxView
-            .clicks(dialog.ivrecordcloseIcon)
-            .map(VoidToUnit)
+        dialog.ivrecordcloseIcon.clicks()
             .subscribe {
                 dialog.dismiss()
             }
 
-        RxView
-            .clicks(dialog.imgcancle)
-            .map(VoidToUnit)
+        dialog.imgcancle.clicks()
             .subscribe {
                 dialog.dismiss()
             }
 
-        RxView
-            .clicks(dialog.imgoksend)
-            .map(VoidToUnit)
+        dialog.imgoksend.clicks()
             .subscribe {
                 dialog.dismiss()
                 // Reloads the current tab with the chosen range, read back from the two date

@@ -2,6 +2,7 @@ package com.melnoto.userapp.commons;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.TransferListener;
@@ -46,7 +47,7 @@ public class RtmpDataSource implements DataSource {
             // throws.
             this.uri = dataSpec.uri;
             // Stream length is unknown
-            return -1L;
+            return C.LENGTH_UNSET;
         } catch (Exception e) {
             e.printStackTrace();
             throw e;

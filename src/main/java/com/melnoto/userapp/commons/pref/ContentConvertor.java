@@ -16,9 +16,9 @@ public class ContentConvertor {
         }
 
         @TypeConverter
-        public static String fromContent(Content list) {
+        public static String fromContent(Content content) {
             Gson gson = new Gson();
-            String json = gson.toJson(list);
+            String json = gson.toJson(content);
             return json;
         }
 
