@@ -16,8 +16,7 @@ import com.melnoto.userapp.commons.extensions.closeKeyboard
 import com.melnoto.userapp.commons.extensions.snack
 import com.melnoto.userapp.commons.pref.SessionHolder
 import com.melnoto.userapp.notification.ProgressDialogshow
-import com.jakewharton.rxbinding2.internal.VoidToUnit
-import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.view.clicks
 
 import io.reactivex.rxkotlin.addTo
 
@@ -60,7 +59,7 @@ class EnterotpActivity : BaseActivity(), OtpVerifyPresenter.FragmentView {
         mSessionHolder.ACCESS_TOKEN = "YOUR_ACCESS_TOKEN"
         dialog = ProgressDialogshow.progressDialog(this)
 
-        RxView.clicks(btnSendOtp).map(VoidToUnit).subscribe {
+        btnSendOtp.clicks().subscribe {
             closeKeyboard(this, etMobileNo)
             closeKeyboard(this, etName)
 

@@ -15,8 +15,7 @@ import com.melnoto.userapp.R
 import com.melnoto.userapp.commons.extensions.snack
 import com.melnoto.userapp.commons.pref.SessionHolder
 import com.melnoto.userapp.notification.ProgressDialogshow
-import com.jakewharton.rxbinding2.internal.VoidToUnit
-import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.view.clicks
 
 import javax.inject.Inject
 
@@ -35,7 +34,7 @@ class FirstLoadActivity : BaseActivity() , AddLiveTvPresenter.FragmentView {
         // requestWindowFeature must run before setContentView; Android throws if it is called once
         // content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        this@FirstLoadActivity.window.setFlags(
+        window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
@@ -51,7 +50,7 @@ class FirstLoadActivity : BaseActivity() , AddLiveTvPresenter.FragmentView {
         // The token is stored in the session before the live link is requested.
         mPresenter.Getlivelink()
         val newsnews=findViewById<GifImageView>(R.id.newsnews)
-        RxView.clicks(newsnews).map(VoidToUnit).subscribe {
+        newsnews.clicks().subscribe {
             var i = Intent(this@FirstLoadActivity, MainActivity::class.java)
             // The flag is passed as the string "false" or "true", not a Boolean, so the receiver
             // must read it with getStringExtra.
@@ -59,13 +58,13 @@ class FirstLoadActivity : BaseActivity() , AddLiveTvPresenter.FragmentView {
             startActivity(i)
         }
         val newsdlive=findViewById<GifImageView>(R.id.newsdlive)
-        RxView.clicks(newsdlive).map(VoidToUnit).subscribe {
+        newsdlive.clicks().subscribe {
             var i = Intent(this@FirstLoadActivity, MainActivity::class.java)
             i.putExtra("shareintent","true")
             startActivity(i)
         }
       val newlivetv=findViewById<GifImageView>(R.id.newlivetv)
-        RxView.clicks(newlivetv).map(VoidToUnit).subscribe {
+        newlivetv.clicks().subscribe {
             var i = Intent(this@FirstLoadActivity, YoutubeLiveVideoActivity::class.java)
                  // tvlink stays empty until getlinkdata runs, so a tap before then passes an empty
                  // URL.

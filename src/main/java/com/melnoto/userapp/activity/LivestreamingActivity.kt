@@ -18,7 +18,7 @@ class LivestreamingActivity : AppCompatActivity() {
        // Null when the "tvlink" extra is missing, and Uri.parse throws NullPointerException on
        // null.
        val tvlink= intent.getStringExtra("tvlink")
-        var videoview = findViewById<View>(R.id.video) as VideoView
+        var videoview = findViewById<VideoView>(R.id.video)
         var mc = MediaController(this);
         mc.setAnchorView(videoview);
         mc.setMediaPlayer(videoview);

@@ -7,8 +7,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.melnoto.userapp.BaseActivity
 import com.melnoto.userapp.R
-import com.jakewharton.rxbinding2.internal.VoidToUnit
-import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.view.clicks
 
 class MaitanceActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -19,7 +18,7 @@ class MaitanceActivity : BaseActivity() {
         setSupportActionBar(mToolbar)
         // The toolbar lookup can return null; the back-icon click is then never wired.
         if (mToolbar != null) {
-            RxView.clicks(mToolbar.findViewById<ImageView>(R.id.icBack)).map(VoidToUnit).subscribe {
+            mToolbar.findViewById<ImageView>(R.id.icBack).clicks().subscribe {
                 onBackPressed()
             }
         }

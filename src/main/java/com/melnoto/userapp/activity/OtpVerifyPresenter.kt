@@ -36,7 +36,7 @@ class OtpVerifyPresenter @Inject constructor(private val mApi: EndPoints) {
         if (!fragmentView.mContext.isInternetAvailable()) {
             fragmentView.handleNoInternet()
         } else {
-            val builder = MultipartBody.Builder()
+            val body = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("mobile_no", mobileno)
                 .addFormDataPart("nrauth", mSessionHolder.ACCESS_TOKEN.toString())
@@ -45,7 +45,7 @@ class OtpVerifyPresenter @Inject constructor(private val mApi: EndPoints) {
             // Results are delivered on the main thread because the view callbacks touch UI. The
             // subscription joins the view's composite disposable, so disposing that drops pending
             // callbacks.
-            mApi.sendotp(builder)
+            mApi.sendotp(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { fragmentView.showProgress(true) }
                 .subscribeBy(
@@ -79,14 +79,14 @@ class OtpVerifyPresenter @Inject constructor(private val mApi: EndPoints) {
         if (!fragmentView.mContext.isInternetAvailable()) {
             fragmentView.handleNoInternet()
         } else {
-            val builder = MultipartBody.Builder()
+            val body = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("mobile_no", mobileno)
                 .addFormDataPart("otp_no", enterotp)
                 .addFormDataPart("nrauth", mSessionHolder.ACCESS_TOKEN.toString())
                 .build()
 
-            mApi.verifyotp(builder)
+            mApi.verifyotp(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { fragmentView.showProgress(true) }
                 .subscribeBy(
@@ -120,7 +120,7 @@ class OtpVerifyPresenter @Inject constructor(private val mApi: EndPoints) {
         if (!fragmentView.mContext.isInternetAvailable()) {
             fragmentView.handleNoInternet()
         } else {
-            val builder = MultipartBody.Builder()
+            val body = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("mobile", mobile)
                 .addFormDataPart("name", name)
@@ -128,7 +128,7 @@ class OtpVerifyPresenter @Inject constructor(private val mApi: EndPoints) {
                 .addFormDataPart("nrauth", mSessionHolder.ACCESS_TOKEN.toString())
                 .build()
 
-            mApi.save_contactDetails(builder)
+            mApi.save_contactDetails(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { fragmentView.showProgress(true) }
                 .subscribeBy(

@@ -40,7 +40,7 @@ class SplashActivity : AppCompatActivity() {
         )
         setContentView(R.layout.activity_splash)
 
-        videoView = findViewById<View>(R.id.videoview) as VideoView
+        videoView = findViewById<VideoView>(R.id.videoview)
         val mediaController = MediaController(this)
         mediaController.setAnchorView(videoView)
         // The android.resource scheme with the raw id lets VideoView play the clip bundled in the

@@ -23,10 +23,7 @@ import com.melnoto.userapp.commons.extensions.snack
 import com.melnoto.userapp.commons.pref.SessionHolder
 import com.melnoto.userapp.notification.ProgressDialogshow
 import com.melnoto.userapp.service.SmsBroadcastReceiver
-import com.jakewharton.rxbinding2.internal.VoidToUnit
-import com.jakewharton.rxbinding2.view.RxView
-
-import io.reactivex.Observable
+import com.jakewharton.rxbinding2.view.clicks
 
 import java.util.regex.Pattern
 
@@ -70,11 +67,11 @@ class VerifyActivity : BaseActivity(), OtpVerifyPresenter.FragmentView,
         // dismiss.
         dialog = ProgressDialogshow.progressDialog(this)
         // The mobile number extra is required: if it is missing, !! throws and onCreate fails.
-        mobileno = intent.getStringExtra("mobile_no")!!.toString()
+        mobileno = intent.getStringExtra("mobile_no")!!
         // The name extra is optional; when it is missing the NullPointerException is caught and
         // name stays empty.
         name = try {
-            intent.getStringExtra("name")!!.toString()
+            intent.getStringExtra("name")!!
         } catch (e: NullPointerException) {
             ""
         }
@@ -83,8 +80,7 @@ class VerifyActivity : BaseActivity(), OtpVerifyPresenter.FragmentView,
         initData()
 
 
-        val observable: Observable<Unit> = RxView.clicks(btnVerify).map(VoidToUnit)
-        observable.subscribe {
+        btnVerify.clicks().subscribe {
 
             closeKeyboard(this, etCharOne)
             closeKeyboard(this, etCharTwo)
@@ -272,7 +268,7 @@ class VerifyActivity : BaseActivity(), OtpVerifyPresenter.FragmentView,
             etCharTwo.setText(matcher.group(0)[1].toString())
             etCharThree.setText(matcher.group(0)[2].toString())
             etCharFour.setText(matcher.group(0)[3].toString())
-            mPresenter.VerifyOTP(mobileno, matcher.group(0).toString())
+            mPresenter.VerifyOTP(mobileno, matcher.group(0))
         }
     }
 
@@ -289,7 +285,7 @@ class VerifyActivity : BaseActivity(), OtpVerifyPresenter.FragmentView,
             etCharTwo.setText(matcher.group(0)[1].toString())
             etCharThree.setText(matcher.group(0)[2].toString())
             etCharFour.setText(matcher.group(0)[3].toString())
-            mPresenter.VerifyOTP(mobileno, matcher.group(0).toString())
+            mPresenter.VerifyOTP(mobileno, matcher.group(0))
         }
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver)

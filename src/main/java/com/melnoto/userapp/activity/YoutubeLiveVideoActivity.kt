@@ -109,10 +109,8 @@ class YoutubeLiveVideoActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer
             videoId = videourl
         } else {
             val key = "?"
-            val val1 = videourl
-            val position = val1.lastIndexOf(key)
-            val result = if (position == -1) val1 else val1.substring(position + 3)
-            videoId = result
+            val position = videourl.lastIndexOf(key)
+            videoId = if (position == -1) videourl else videourl.substring(position + 3)
         }
 
         val playerView = findViewById<YouTubePlayerView>(R.id.player)

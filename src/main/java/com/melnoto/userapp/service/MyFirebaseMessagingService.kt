@@ -17,24 +17,24 @@ import org.json.JSONObject
 class MyFirebaseMessagingService : FirebaseMessagingService() {
     internal var intent: Intent? = null
 var flag:String=""
-    override fun onNewToken(s: String) {
-        super.onNewToken(s)
-        AppApplication.refreshtoken.setrefreshtoken = s.toString()
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
+        AppApplication.refreshtoken.setrefreshtoken = token
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         try {
             // The data map is turned into JSON and read by Gson, so data keys must match the
             // property names of NotificationModel.PayloadBean.
-            val mJsonObject = JSONObject(remoteMessage.data as Map<*, *>)
+            val mJsonObject = JSONObject(remoteMessage.data)
 
 
-            val taskModel = Gson().fromJson(
+            val payload = Gson().fromJson(
                 mJsonObject.toString()
                 , NotificationModel.PayloadBean::class.java
             )
 
-            sendPushNotification(taskModel)
+            sendPushNotification(payload)
 
 
         } catch (e: Exception) {
@@ -43,7 +43,7 @@ var flag:String=""
 
     }
 
-    private fun sendPushNotification(taskModel: NotificationModel.PayloadBean) {
+    private fun sendPushNotification(payload: NotificationModel.PayloadBean) {
         try {
             val notificationManager = MyNotificationManager(applicationContext)
             // Flag "1" means a process named exactly after the app package is in the foreground,
@@ -55,20 +55,20 @@ var flag:String=""
                 flag = "2"
             val intent: Intent
             // The match is case-sensitive, so "Post" or "VIDEO" falls through to MainActivity.
-            if (taskModel.noti_type.equals("post", ignoreCase = false)) {
+            if (payload.noti_type.equals("post", ignoreCase = false)) {
                 intent = Intent(applicationContext, NewsDetailsActivity::class.java)
-                intent.putExtra("postId", taskModel.id)
+                intent.putExtra("postId", payload.id)
                 intent.putExtra("flag",flag)
                 intent.putExtra("isread","0")
                 intent.putExtra("posttype","post")
-            } else if (taskModel.noti_type.equals("video", ignoreCase = false)) {
+            } else if (payload.noti_type.equals("video", ignoreCase = false)) {
                 // Video notifications always carry flag "1", whatever the foreground state.
                 if (flag.equals("2")) {
                     flag = "1"
                 }
                 intent = Intent(applicationContext, VideoDetailsActivity::class.java)
                 intent.putExtra("flag",flag)
-                intent.putExtra("postId", taskModel.id!!.toInt())
+                intent.putExtra("postId", payload.id!!.toInt())
                 intent.putExtra("isread","0")
                 intent.putExtra("postype","video")
             }
@@ -85,26 +85,25 @@ var flag:String=""
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
             // The notification id is taken from the last three digits of the post id
-            val id_taskid: String
-            val id_taskidlen = taskModel.id
+            val notificationId: String
             // For example, id "12345" gives "345" and id "42" stays "42". Posts sharing their last
             // three digits replace each other's notification. A null or non-numeric id throws, and
             // no notification is shown.
-            if (id_taskidlen!!.length > 3) {
-                id_taskid = taskModel.id!!.substring(taskModel.id!!.length - 3)
+            if (payload.id!!.length > 3) {
+                notificationId = payload.id!!.substring(payload.id!!.length - 3)
 
             } else {
-                id_taskid = taskModel.id!!
+                notificationId = payload.id!!
 
             }
 
             notificationManager.showBigPictureNotification(
                 applicationContext,
-                Integer.parseInt(id_taskid),taskModel.largeIcon,
-                taskModel.smallIcon,
-                taskModel.title,
-                taskModel.subtitle,
-                taskModel.noti_type,
+                Integer.parseInt(notificationId),payload.largeIcon,
+                payload.smallIcon,
+                payload.title,
+                payload.subtitle,
+                payload.noti_type,
                 intent
             )
 

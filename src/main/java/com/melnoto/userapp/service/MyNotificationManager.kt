@@ -46,11 +46,9 @@ class MyNotificationManager(private val mCtx: Context) {
             PendingIntent.FLAG_ONE_SHOT
         )
         val defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val mBuilder = NotificationCompat.Builder(mCtx)
-        val notification: Notification
         // The collapsed text renders desc as HTML, while the expanded BigTextStyle shows the raw
         // string.
-        notification = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
+        val notification: Notification = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
             .setAutoCancel(true)
             .setContentIntent(resultPendingIntent)
             .setStyle(NotificationCompat.BigTextStyle().bigText(desc))
@@ -124,7 +122,6 @@ class MyNotificationManager(private val mCtx: Context) {
                     PendingIntent.FLAG_ONE_SHOT
                 )
                 val defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-                val mBuilder = NotificationCompat.Builder(mCtx)
 
 
                 // The layouts are loaded from this package name, so it must match the app's own

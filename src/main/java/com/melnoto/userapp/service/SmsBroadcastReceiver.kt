@@ -15,8 +15,8 @@ import com.google.android.gms.common.api.Status
 class SmsBroadcastReceiver : BroadcastReceiver() {
     var smsBroadcastReceiverListener: SmsBroadcastReceiverListener? = null
 
-    fun initOTPListener(receiver: SmsBroadcastReceiverListener) {
-        this.smsBroadcastReceiverListener = receiver
+    fun initOTPListener(listener: SmsBroadcastReceiverListener) {
+        this.smsBroadcastReceiverListener = listener
     }
 
     override fun onReceive(context: Context?, intent: Intent) {
@@ -25,9 +25,9 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
             // Extras are assumed present for this action. A missing status makes the receiver do
             // nothing.
             val status = extras!![SmsRetriever.EXTRA_STATUS] as Status?
-            val ed = status?.statusCode
+            val statusCode = status?.statusCode
             // Status codes other than SUCCESS and TIMEOUT are ignored.
-            ed?.let {
+            statusCode?.let {
                 if (it == CommonStatusCodes.SUCCESS) {
                     // Get SMS message contents
                     val otp = extras[SmsRetriever.EXTRA_SMS_MESSAGE] as String
@@ -45,7 +45,7 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
     }
 
     interface SmsBroadcastReceiverListener {
-        fun onOTPReceived(intent: String?)
+        fun onOTPReceived(otp: String?)
         fun onOTPTimeOut()
     }
 }
