@@ -143,7 +143,7 @@ class VideoAdapter(private val itemList: ArrayList<PostsItem?>, private val onIt
                         // A new buffer on each click stops earlier shared links from building up
                         // in the text.
                         sbShareData = StringBuffer()
-                        sbShareData!!.append(itemList[position]!!.video_link_txt).toString()
+                        sbShareData!!.append(itemList[position]!!.video_link_txt)
                         sbShareData!!.append("\n\n")
                         val intent = Intent()
                         intent.action = Intent.ACTION_SEND

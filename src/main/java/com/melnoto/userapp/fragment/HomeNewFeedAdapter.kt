@@ -70,7 +70,7 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
 
                 val recyclerView = view.findViewById<RecyclerView>(R.id.schedulerecyclerview)
                 if (recyclerView != null) {
-                    recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false) as RecyclerView.LayoutManager?
+                    recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
                     recyclerView.adapter = ScheduleAdapter(activity, ArrayList<PostsItem?>(videolistData), { })
                 }
 
@@ -79,8 +79,8 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
                 val lllivetvchannel = view.findViewById<LinearLayout>(R.id.lllivetvchannel)
                 // clicks() installs the view's click listener, so each rebind replaces the
                 // listener from the previous bind.
-                val throttleClick2Travel = lllivetvchannel.clicks()
-                throttleClick2Travel.subscribe {
+                val liveTvChannelClicks = lllivetvchannel.clicks()
+                liveTvChannelClicks.subscribe {
                     val sIntent = Intent(Intent.ACTION_VIEW)
                     // This hands the stream to any app that accepts ACTION_VIEW with type
                     // video/mp4. If activity is null, the click does nothing.
@@ -90,8 +90,8 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
                 }
 
                 val llyoutubelive = view.findViewById<LinearLayout>(R.id.llyoutubelive)
-                val throttleClick3Travel = llyoutubelive.clicks()
-                throttleClick3Travel.subscribe {
+                val youtubeLiveClicks = llyoutubelive.clicks()
+                youtubeLiveClicks.subscribe {
                     // A link containing "livebox" opens the in-app player. Any other link,
                     // including a null one, which becomes "null", goes to the YouTube activity
                     // with iframe "false".
@@ -108,8 +108,8 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
                 }
 
                 val morevideo = view.findViewById<TextView>(R.id.morevideo)
-                val throttleClick4Travel = morevideo.clicks()
-                throttleClick4Travel.subscribe {
+                val moreVideoClicks = morevideo.clicks()
+                moreVideoClicks.subscribe {
                 }
             }
 
@@ -125,8 +125,8 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
                 //********************Live TV Click*********************//
                 val imgLiveTV: GifImageView = view.findViewById(R.id.youtube_live)
 
-                val throttleClick3Travel = imgLiveTV.clicks()
-                throttleClick3Travel.subscribe {
+                val liveTvClicks = imgLiveTV.clicks()
+                liveTvClicks.subscribe {
                     if (mSessionHolder.liveTvlink.toString().contains("livebox")) {
                         val i = Intent(activity, LiveVideoPlayerActivity::class.java)
                         i.putExtra("videourl", mSessionHolder.liveTvlink)
@@ -173,7 +173,7 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
                 try {
                     val tvAuthorTitle: TextView = view.findViewById(R.id.tvAuthorTitle)
                     // A missing or empty author list reaches the catch below and shows "News Desk".
-                    tvAuthorTitle.text = Html.fromHtml((data.author.orEmpty().get(0) as Author).name)
+                    tvAuthorTitle.text = Html.fromHtml(data.author.orEmpty().get(0).name)
                 } catch (e: IndexOutOfBoundsException) {
                     val tvAuthorTitle: TextView = view.findViewById(R.id.tvAuthorTitle)
                     tvAuthorTitle.text = Html.fromHtml("News Desk")
@@ -181,10 +181,10 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
 
                 if (data.post_type.equals("video")) {
                     val ivShare: ImageView = view.findViewById(R.id.ivShare)
-                    val throttleClick3Travel = ivShare.clicks()
+                    val shareClicks = ivShare.clicks()
                     // The item is looked up again when clicked, using the position captured during
                     // this bind. Video posts share only video_link_txt.
-                    throttleClick3Travel.subscribe {
+                    shareClicks.subscribe {
                         sbShareData = StringBuffer()
                         sbShareData!!.append(itemList[position]!!.video_link_txt)
                         sbShareData!!.append("\n\n")
@@ -196,8 +196,8 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
                     }
                 } else {
                     val ivShare: ImageView = view.findViewById(R.id.ivShare)
-                    val throttleClick3Travel = ivShare.clicks()
-                    throttleClick3Travel.subscribe {
+                    val shareClicks = ivShare.clicks()
+                    shareClicks.subscribe {
                         sbShareData = StringBuffer()
                         // The share text is post_url, a blank line, the content with HTML
                         // converted to plain text plus "...", then another blank line.
@@ -214,8 +214,8 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
                 }
 
                 val llNewsFeed: LinearLayout = view.findViewById(R.id.llNewsFeed)
-                val throttleClick3Travel = llNewsFeed.clicks()
-                throttleClick3Travel.subscribe {
+                val newsFeedClicks = llNewsFeed.clicks()
+                newsFeedClicks.subscribe {
                     // The callback receives the bind-time adapter position, not the item.
                     onNewsFeedClick.invoke(position)
                 }
@@ -230,7 +230,6 @@ class HomeNewFeedAdapter(private val itemList: ArrayList<PostsItem?>,
 
     // A null item is the loader; ids -1 and -2 mark the banner slider and the schedule row.
     override fun getItemViewType(position: Int): Int {
-        // A null item is the loader; ids -1 and -2 mark the banner slider and the schedule row.
         return if (itemList[position] == null) {
             VIEW_TYPE_LOADER
         } else {

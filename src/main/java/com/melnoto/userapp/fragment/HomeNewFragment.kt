@@ -1,6 +1,5 @@
 package com.melnoto.userapp.fragment
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -178,7 +177,7 @@ class HomeNewFragment : BaseFragment(), HomePresenter.FragmentView {
 
                     val item = itemList1[it]
 
-                   DetailViewPagerActivity.openPostNewsDetails(lifecycleActivity!! as Activity,itemList1, it, tabIndex)
+                   DetailViewPagerActivity.openPostNewsDetails(lifecycleActivity!!,itemList1, it, tabIndex)
 
                 },
             lifecycleActivity

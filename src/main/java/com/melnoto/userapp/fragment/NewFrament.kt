@@ -15,7 +15,6 @@ import com.melnoto.userapp.commons.pref.SessionHolder
 import com.melnoto.userapp.newsDetails.DetailViewPagerActivity
 import com.melnoto.userapp.shareddata.base.BaseFragment
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
-import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import kotlinx.android.synthetic.main.home_fragment_layout.*
 import javax.inject.Inject
@@ -250,15 +249,15 @@ class NewFrament: BaseFragment(), HomePresenter.FragmentView {
 
                 }, lifecycleActivity)
                 // Load the next page when the last visible item is within 3 of the end
-                val valueEventListener: Disposable = RxRecyclerView.scrollEvents(this).subscribe {
-                    val visibleItemCount = (layoutManager as LinearLayoutManager).itemCount
-                    var pastVisibleItems =
+                RxRecyclerView.scrollEvents(this).subscribe {
+                    val totalItemCount = (layoutManager as LinearLayoutManager).itemCount
+                    var lastVisibleItemPosition =
                         (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
-                    if (visibleItemCount > 0) {
+                    if (totalItemCount > 0) {
                         // itemCount counts all rows. With 20 rows, paging starts once the last
                         // visible position reaches 17, because 20 <= 17 + 3.
-                        if (visibleItemCount <= (pastVisibleItems + 3)) {
+                        if (totalItemCount <= (lastVisibleItemPosition + 3)) {
                             if (!isLoading) {
                                 // Set before fetching so further scroll events don't queue
                                 // duplicate page requests.

@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melnoto.userapp.R
 import com.melnoto.userapp.commons.extensions.loadImage
 import com.melnoto.userapp.videoNewsDetails.VideoDetailsActivity
-import com.jakewharton.rxbinding2.internal.VoidToUnit
-import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.view.clicks
 
 import org.jetbrains.anko.find
 import org.jetbrains.anko.startActivity
@@ -64,8 +63,7 @@ class ScheduleAdapter(var activity: Activity?,
                     viewholder.find<ImageView>(R.id.benner_image_view).loadImage(item.thumbnailImages?.thumbnail)
                     viewholder.find<TextView>(R.id.title).text = item.title
 
-                    RxView.clicks(viewholder.find<RelativeLayout>(R.id.llscheduledFeed))
-                            .map(VoidToUnit)
+                    viewholder.find<RelativeLayout>(R.id.llscheduledFeed).clicks()
                             .subscribe {
                                 // Opens the details screen for this post's id, with "flag" set to
                                 // "0".
