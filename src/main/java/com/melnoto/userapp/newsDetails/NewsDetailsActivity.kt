@@ -20,7 +20,7 @@ import com.jakewharton.rxbinding2.view.clicks
 
 import javax.inject.Inject
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class NewsDetailsActivity : BaseActivity() {
 
@@ -149,10 +149,7 @@ class NewsDetailsActivity : BaseActivity() {
             } else {
 
                 if (flag.equals("2")) {
-                    AnkoInternals.internalStartActivity(
-                        this, MainActivity::class.java,
-                        arrayOf()
-                    )
+                    startActivity<MainActivity>()
                     // Closes this activity and those below it in the task, leaving the newly
                     // started MainActivity.
                     finishAffinity()

@@ -283,7 +283,7 @@ class NewsDetailsFragment : BaseFragment(), NewsDetailsPresenter.View {
             // Post content is HTML, and its encoding is declared as UTF-8 to match.
             requireView().tvNewsDesc.loadDataWithBaseURL(null, post[0].content, "text/html", "UTF-8", null)
             // Looked up in this fragment's own view, so each page shows the tags of its own post.
-            val tagView = requireView().findViewById<View>(R.id.tagview) as TagView
+            val tagView = requireView().findViewById<TagView>(R.id.tagview)
             tagView.setTags(post[0].tags!!, object : DataTransform<TagsItem> {
                 override fun transfer(item: TagsItem): String {
                     return item.title

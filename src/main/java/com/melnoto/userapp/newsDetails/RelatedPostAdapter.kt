@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melnoto.userapp.R
 import com.melnoto.userapp.commons.extensions.loadImage
 import com.melnoto.userapp.fragment.PostsItem
-import com.jakewharton.rxbinding2.internal.VoidToUnit
-import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.view.clicks
 
 class RelatedPostAdapter(
     private val itemList: ArrayList<PostsItem?>,
@@ -87,7 +86,7 @@ class RelatedPostAdapter(
 
 
                     // The click callback reports the position captured when this row was bound.
-                    RxView.clicks(it.findViewById<LinearLayout>(R.id.llNewsFeed)).map(VoidToUnit)
+                    it.findViewById<LinearLayout>(R.id.llNewsFeed).clicks()
                         .subscribe {
                             onNewsFeedClick(position)
                         }

@@ -12,13 +12,13 @@ import com.melnoto.userapp.fragment.PostsItem
  */
 internal class CategoryTagTransform(private val items: List<PostsItem?>) : DataTransform<CategoriesItem>
 {
-    override fun transfer(item1: CategoriesItem): String {
-        Log.e("categoryid", item1.title)
+    override fun transfer(item: CategoriesItem): String {
+        Log.e("categoryid", item.title)
         // The last category gets no separator
-        return if (items[0]!!.categories!![items[0]!!.categories!!.size-1].id == item1.id) {
-            Html.fromHtml(item1.title).toString()
+        return if (items[0]!!.categories!![items[0]!!.categories!!.size-1].id == item.id) {
+            Html.fromHtml(item.title).toString()
         }else {
-            Html.fromHtml(item1.title+"  | ").toString()
+            Html.fromHtml(item.title+"  | ").toString()
         }
     }
 

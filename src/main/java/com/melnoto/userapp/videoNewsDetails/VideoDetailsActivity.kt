@@ -328,7 +328,7 @@ class VideoDetailsActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.OnF
                 }
             }
 
-            override fun onInitializationFailure(p0: YouTubePlayer.Provider, result: YouTubeInitializationResult) {
+            override fun onInitializationFailure(provider: YouTubePlayer.Provider, result: YouTubeInitializationResult) {
                 if (result.isUserRecoverableError()) {
                     result.getErrorDialog(this@VideoDetailsActivity, RECOVERY_DIALOG_REQUEST).show();
                 } else {
