@@ -13,4 +13,4 @@ inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<Stri
     AnkoInternals.internalStartActivity(this, T::class.java, params)
 }
 
-inline fun <reified T : View> View.find(id: Int): T = findViewById<T>(id) as T
+inline fun <reified T : View> View.find(id: Int): T = findViewById<T>(id)

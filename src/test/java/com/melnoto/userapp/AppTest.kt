@@ -74,8 +74,8 @@ abstract class AppTest {
     fun snackText(activity: Activity, text: String): String? {
         var shown: String? = null
         repeat(300) {
-            val view = activity.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_text)
-            shown = (view as TextView?)?.text?.toString()
+            val view = activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+            shown = view?.text?.toString()
             if (shown == text) return shown
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)

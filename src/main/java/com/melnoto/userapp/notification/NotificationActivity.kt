@@ -12,8 +12,7 @@ import com.melnoto.userapp.BaseActivity
 import com.melnoto.userapp.R
 import com.melnoto.userapp.commons.extensions.isVisible
 import com.melnoto.userapp.fragment.PostsItem
-import com.jakewharton.rxbinding2.internal.VoidToUnit
-import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.view.clicks
 
 import java.util.ArrayList
 
@@ -32,7 +31,7 @@ class NotificationActivity : BaseActivity(), NotificationPresenter.FragmentView 
         if (msg.equals("true")) {
             val newsFeedFragment: Fragment =
                 NotificationFragment.newInstance(0, this)
-            supportFragmentManager!!.beginTransaction().replace(R.id.flNotification, newsFeedFragment)
+            supportFragmentManager.beginTransaction().replace(R.id.flNotification, newsFeedFragment)
                 .commit()
         }
     }
@@ -45,9 +44,9 @@ class NotificationActivity : BaseActivity(), NotificationPresenter.FragmentView 
 
     override fun showProgress(visibility: Boolean) {
         if (visibility) {
-            (dialogshow).show()
+            dialogshow.show()
         } else {
-            (dialogshow).dismiss()
+            dialogshow.dismiss()
 
         }
 
@@ -66,7 +65,7 @@ class NotificationActivity : BaseActivity(), NotificationPresenter.FragmentView 
 
         if (toolbarnotification != null) {
             val backIconObservable =
-                RxView.clicks(icnotiBack).map(VoidToUnit)
+                icnotiBack.clicks()
             backIconObservable.subscribe {
                 onBackPressed()
             }
@@ -77,7 +76,7 @@ class NotificationActivity : BaseActivity(), NotificationPresenter.FragmentView 
             updateUI()
 
             val searchIcObservable =
-                RxView.clicks(ivnotiSearchIcon).map(VoidToUnit)
+                ivnotiSearchIcon.clicks()
             searchIcObservable.subscribe {
 
                 // This handler reads mPresenter only on a tap, and by then onCreate has already
@@ -98,7 +97,7 @@ class NotificationActivity : BaseActivity(), NotificationPresenter.FragmentView 
         val newsFeedFragment: Fragment = NotificationFragment.newInstance(0, this)
         // replace swaps out any fragment already in flNotification, so only one list fragment
         // stays attached.
-        supportFragmentManager!!.beginTransaction().replace(R.id.flNotification, newsFeedFragment)
+        supportFragmentManager.beginTransaction().replace(R.id.flNotification, newsFeedFragment)
             .commit()
     }
 
@@ -107,7 +106,7 @@ class NotificationActivity : BaseActivity(), NotificationPresenter.FragmentView 
         icnotiBack.visibility = isVisible(true)
     }
 
-    override fun setNotification(itemList: NotificationData) {}
+    override fun setNotification(notificationData: NotificationData) {}
     override fun setNewsList(
         itemList: ArrayList<PostsItem>,
         resetFlag: Boolean,
@@ -131,7 +130,7 @@ class NotificationActivity : BaseActivity(), NotificationPresenter.FragmentView 
         if (requestCode == 2) {
             val newsFeedFragment: Fragment =
                 NotificationFragment.newInstance(0, this)
-            supportFragmentManager!!.beginTransaction().replace(R.id.flNotification, newsFeedFragment)
+            supportFragmentManager.beginTransaction().replace(R.id.flNotification, newsFeedFragment)
                 .commit()
 
         }

@@ -15,8 +15,7 @@ import com.melnoto.userapp.commons.extensions.log
 import com.melnoto.userapp.commons.extensions.loadImage
 import com.melnoto.userapp.commons.extensions.newchangeToLocalDateFormate
 import com.melnoto.userapp.fragment.PostsItem
-import com.jakewharton.rxbinding2.internal.VoidToUnit
-import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.view.clicks
 
 import java.util.ArrayList
 
@@ -86,7 +85,7 @@ class NotificationAdapter constructor(
                 // If the date conversion fails, the error is logged and the date view is
                 // cleared.
                 try {
-                    itemView.tvNewsDate.text = item.date.newchangeToLocalDateFormate().toString()
+                    itemView.tvNewsDate.text = item.date.newchangeToLocalDateFormate()
                 } catch (e: Exception) {
                     log("ERROR : " + e.message)
                     itemView.tvNewsDate.text = ""
@@ -94,13 +93,13 @@ class NotificationAdapter constructor(
 
                 // An empty or missing author list falls back to the placeholder name.
                 try {
-                    itemView.tvAuthorTitle.text = Html.fromHtml(item.author.orEmpty()[0]?.name)
+                    itemView.tvAuthorTitle.text = Html.fromHtml(item.author.orEmpty()[0].name)
                 } catch (e: IndexOutOfBoundsException) {
                     itemView.tvAuthorTitle.text =
                         Html.fromHtml("Example News")
                 }
 
-                val shareIcObservable = RxView.clicks(itemView.ivShare).map(VoidToUnit)
+                val shareIcObservable = itemView.ivShare.clicks()
                 shareIcObservable.subscribe {
                     // The buffer is rebuilt on each tap. For url "u" and content "<b>Hi</b>", the
                     // text is "u\n\nHi...\n\n".
@@ -119,7 +118,7 @@ class NotificationAdapter constructor(
                 }
 
 
-                val newsFeedObservable = RxView.clicks(itemView.llNewsFeed).map(VoidToUnit)
+                val newsFeedObservable = itemView.llNewsFeed.clicks()
                 newsFeedObservable.subscribe {
                     // The callback receives the position captured when this row was bound.
                     onNewsFeedClick.invoke(position)
@@ -133,7 +132,7 @@ class NotificationAdapter constructor(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val viewHolder: RecyclerView.ViewHolder = if (viewType == VIEW_TYPE_CONTENT) {
+        return if (viewType == VIEW_TYPE_CONTENT) {
             val itemView = LayoutInflater.from(parent.context).inflate(
                 R.layout.notificationlayoutitem,
                 parent,
@@ -148,7 +147,6 @@ class NotificationAdapter constructor(
             )
             LoaderViewHolder(itemView)
         }
-        return viewHolder
     }
 
     var sbShareData: StringBuffer?=null

@@ -73,7 +73,7 @@ class NotificationFragment : BaseFragment(), NotificationPresenter.FragmentView 
         rvNewsFeeds?.let { nonNullRVObject ->
             nonNullRVObject.layoutManager = LinearLayoutManager(nonNullRVObject.context)
 
-            nonNullRVObject.adapter = com.melnoto.userapp.notification.NotificationAdapter(
+            nonNullRVObject.adapter = NotificationAdapter(
                 itemList,
                 { adapterPosition ->
                     itemList.get(adapterPosition)?.let {
@@ -106,16 +106,15 @@ class NotificationFragment : BaseFragment(), NotificationPresenter.FragmentView 
              * For pagination
              * */
             RxRecyclerView.scrollEvents(nonNullRVObject).subscribe {
-                val layoutManager = (nonNullRVObject.layoutManager as LinearLayoutManager)
+                val layoutManager = nonNullRVObject.layoutManager as LinearLayoutManager
                 val totalItemsCount = layoutManager.itemCount
-                val lastVisibleItemPosition = (nonNullRVObject.layoutManager as LinearLayoutManager)
-                    .findLastVisibleItemPosition()
+                val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                 // Loads the next page once the last visible item is within 3 of the end, e.g. 20
                 // items with position 17 visible gives 20 <= 20. isLoading stops repeat fetches
                 // while scroll events keep arriving.
                 if (totalItemsCount > 0 && (totalItemsCount <= lastVisibleItemPosition + 3) && !isLoading) {
                     isLoading = true
-                    (nonNullRVObject.adapter as com.melnoto.userapp.notification.NotificationAdapter).addNull()
+                    (nonNullRVObject.adapter as NotificationAdapter).addNull()
                     mPresenter.fetchNotificationList(false)
                 }
 
@@ -170,7 +169,7 @@ class NotificationFragment : BaseFragment(), NotificationPresenter.FragmentView 
         // Clearing the flag lets scrolling retry the failed page.
         isLoading = false
         rlNewsContent.snack(message)
-        (rvNewsFeeds.adapter as com.melnoto.userapp.notification.NotificationAdapter).removeNull()
+        (rvNewsFeeds.adapter as NotificationAdapter).removeNull()
         if (slNewsFeeds.isRefreshing)
             slNewsFeeds.isRefreshing = false
     }
@@ -183,7 +182,7 @@ class NotificationFragment : BaseFragment(), NotificationPresenter.FragmentView 
             // entry.
             this.itemList.clear()
         } else
-            (rvNewsFeeds.adapter as com.melnoto.userapp.notification.NotificationAdapter).removeNull()
+            (rvNewsFeeds.adapter as NotificationAdapter).removeNull()
         this.itemList.addAll(itemList)
         rvNewsFeeds.adapter?.notifyDataSetChanged()
     }
@@ -199,6 +198,6 @@ class NotificationFragment : BaseFragment(), NotificationPresenter.FragmentView 
         fun newInstance(instance: Int, context: Context) = NotificationFragment()
     }
 
-    override fun setNotification(itemList: NotificationData) {
+    override fun setNotification(notificationData: NotificationData) {
     }
 }

@@ -65,7 +65,7 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
             isFromSwipe: Boolean = false,
         )
 
-        fun setNotification(itemList: NotificationData)
+        fun setNotification(notificationData: NotificationData)
 
         fun getlinkdata(linkdata: String)
         fun resetPaginationFlag()
@@ -113,13 +113,13 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
                             view.showProgress(false)
                             Log.e("dda",response.toString())
 
-                            val getlogindata =
+                            val notificationData =
                                 response.getnotificationObject(NotificationData()) as NotificationData
 
 
                             // The parsed settings are handed to the view only when status is "ok";
                             // any other status goes to handleFailure.
-                            view.setNotification(getlogindata)
+                            view.setNotification(notificationData)
 
                         } else {
                             handleFailure(response)
@@ -174,18 +174,18 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
                             view.showContent(true)
 
 
-                            val getlogindata =
+                            val notificationList =
                                 response.getObjectList(PostsItem()) as ArrayList<PostsItem>
 
                             // A full page (10 of 10) moves pageIndex from 1 to 2 so the next call
                             // asks for the following page.
-                            if (getlogindata.size == itemCount) {
+                            if (notificationList.size == itemCount) {
                                 pageIndex++
-                                view.setNewsList(getlogindata, isFromSwipe = isFromSwipe)
+                                view.setNewsList(notificationList, isFromSwipe = isFromSwipe)
                             } else {
                                 // Nothing came back on the first page, so the empty view replaces
                                 // the list.
-                                if (getlogindata.size <= 0 && pageIndex <= 1) {
+                                if (notificationList.size <= 0 && pageIndex <= 1) {
                                     view.showContent(false)
                                     view.showProgress(false)
                                     view.showEmptyView(true, "No notification available")
@@ -193,7 +193,7 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
                                     // A short page (for example 4 of 10, or 0 on page 3) is passed
                                     // with resetFlag true and pageIndex stays put, so the next
                                     // call asks for the same page again.
-                                    view.setNewsList(getlogindata, true, isFromSwipe = isFromSwipe)
+                                    view.setNewsList(notificationList, true, isFromSwipe = isFromSwipe)
                                 }
                             }
                         } else {
@@ -284,10 +284,10 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
                     if (response.body() != null) {
                         if (response.body()!!.status == "ok") {
 
-                            val getlogindata = response.getLinkObject(LinkData()) as LinkData
+                            val linkData = response.getLinkObject(LinkData()) as LinkData
 
                             // Only the live_link field of the parsed LinkData reaches the view.
-                            view.getlinkdata(getlogindata.live_link)
+                            view.getlinkdata(linkData.live_link)
 
                         } else {
                             handleFailure2(response)

@@ -95,7 +95,7 @@ class SearchActivity : BaseActivity(),
         setupTabs()
         ivSearchIcon.clicks()
             .subscribe {
-                val isSearchText = etSearchText.text.toString()
+                val searchText = etSearchText.text.toString()
                 // Page 0 searches posts and page 1 searches videos. Any other position keeps the
                 // previous searchtype.
                 if (vpContent.currentItem==0){
@@ -103,7 +103,7 @@ class SearchActivity : BaseActivity(),
                 }else if(vpContent.currentItem==1){
                     searchtype="video"
                 }
-                fragmentList[vpContent.currentItem].fetchSearchItem(isSearchText,searchtype)
+                fragmentList[vpContent.currentItem].fetchSearchItem(searchText,searchtype)
                 // The explicit search goes to the current page's fragment, so the suggestion list
                 // is emptied and hidden.
                 postItems.clear()
@@ -119,13 +119,13 @@ class SearchActivity : BaseActivity(),
 
         etSearchText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                val isSearchText = etSearchText.text.toString()
+                val searchText = etSearchText.text.toString()
                 if (vpContent.currentItem==0){
                     searchtype="post"
                 }else if(vpContent.currentItem==1){
                     searchtype="video"
                 }
-                fragmentList[vpContent.currentItem].fetchSearchItem(isSearchText,searchtype)
+                fragmentList[vpContent.currentItem].fetchSearchItem(searchText,searchtype)
                 postItems.clear()
                 rvSearchResult.gone()
                 hideKeyboard(this)
@@ -215,14 +215,14 @@ class SearchActivity : BaseActivity(),
     }
 
     private fun setupTabs() {
-        val colorArray = arrayListOf("Posts", "Videos")
+        val tabTitles = arrayListOf("Posts", "Videos")
 
         // The order here sets the pager and tab positions, which index fragmentList when a search
         // is submitted.
-        colorArray.mapTo(fragmentList) {
+        tabTitles.mapTo(fragmentList) {
             SearchFragment.getInstance(it)
         }
-        val userTabsAdapter = SearchFragmentPagerAdapter(supportFragmentManager, colorArray, fragmentList)
+        val userTabsAdapter = SearchFragmentPagerAdapter(supportFragmentManager, tabTitles, fragmentList)
         vpContent.adapter = userTabsAdapter
         // With two pages, a limit of 1 keeps both fragments alive.
         vpContent.offscreenPageLimit = 1

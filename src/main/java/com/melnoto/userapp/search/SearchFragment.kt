@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.melnoto.userapp.AppApplication
+import com.melnoto.userapp.R
 import com.melnoto.userapp.commons.extensions.gone
 import com.melnoto.userapp.commons.extensions.isVisible
 import com.melnoto.userapp.commons.extensions.log
@@ -29,7 +30,7 @@ import io.reactivex.rxkotlin.addTo
 
 import javax.inject.Inject
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
 
@@ -58,7 +59,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
         get() = context
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?{
-        return inflater.inflate(com.melnoto.userapp.R.layout.fragment_search, container, false)
+        return inflater.inflate(R.layout.fragment_search, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,7 +94,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
 
     fun fetchSearchItem(searchItem: String, searchtype: String){
         this.searchtype = searchtype
-        val tvSearchResult  = requireView().findViewById(com.melnoto.userapp.R.id.tvSearchResult) as TextView
+        val tvSearchResult  = requireView().findViewById<TextView>(R.id.tvSearchResult)
         tvSearchResult.text = ""
         // Runs after searchtype is assigned, so the adapter matches the new type. The scroll
         // handler reads searchItem when events arrive, so setting it afterwards still reaches page
@@ -105,7 +106,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
         mPresenter.resetPageIndex()
         if(!itemList.isEmpty()) {
             itemList.clear()
-            val rvSearchItems = requireView().findViewById(com.melnoto.userapp.R.id.rvSearchItems) as RecyclerView
+            val rvSearchItems = requireView().findViewById<RecyclerView>(R.id.rvSearchItems)
 
             (rvSearchItems.adapter)?.notifyDataSetChanged()
         }
@@ -115,12 +116,12 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
 
     private fun initUi(){
         val noContent = requireView()
-                .findViewById<View>(com.melnoto.userapp.R.id.llNoDataContent)
+                .findViewById<View>(R.id.llNoDataContent)
         noContent?.let {
-            val btnRetry = noContent.findViewById<Button>(com.melnoto.userapp.R.id.btnRetry)
+            val btnRetry = noContent.findViewById<Button>(R.id.btnRetry)
             btnRetry.gone()
 
-            val tvNoItem = noContent.findViewById<TextView>(com.melnoto.userapp.R.id.tvNoItem)
+            val tvNoItem = noContent.findViewById<TextView>(R.id.tvNoItem)
             tvNoItem.text = "Type something to search..."
         }
 
@@ -129,7 +130,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
         // listener.
         if(searchtype.equals("post")) {
 
-            requireView().findViewById<RecyclerView>(com.melnoto.userapp.R.id.rvSearchItems)
+            requireView().findViewById<RecyclerView>(R.id.rvSearchItems)
                     ?.also { rvSearchItems ->
 
                         rvSearchItems.layoutManager = LinearLayoutManager(rvSearchItems.context)
@@ -141,10 +142,9 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
                                     item?.let {
                                         val flag = "0"
                                         lifecycleActivity?.let {
-                                            AnkoInternals.internalStartActivity(it, NewsDetailsActivity::class.java,
-                                                    arrayOf<Pair<String, Any?>>("postId" to item.id.toString(),
+                                            it.startActivity<NewsDetailsActivity>("postId" to item.id.toString(),
                                                     "flag" to flag ,"isread" to "","posttype" to item.post_type,"posturl" to "${item.post_url}",
-                                                    "content" to "${item.content}"))
+                                                    "content" to "${item.content}")
                                         }
 
                                     }
@@ -154,15 +154,15 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
                         // Load the next page once the list is scrolled near its end
                         RxRecyclerView.scrollEvents(rvSearchItems)
                                 .subscribe {
-                                    val visibleItemCount = (rvSearchItems.layoutManager as LinearLayoutManager).itemCount
-                                    val totalItemCount = (rvSearchItems.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                                    val totalItemCount = (rvSearchItems.layoutManager as LinearLayoutManager).itemCount
+                                    val lastVisibleItemPosition = (rvSearchItems.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
-                                    if (visibleItemCount > 0) {
+                                    if (totalItemCount > 0) {
                                         // Fires when the last visible position is within 3 of the
                                         // item count. With 20 items, a last visible position of 17
                                         // gives 20 <= 20 and loads the next page; at 16 it gives
                                         // 20 <= 19 and does nothing.
-                                        if (visibleItemCount <= totalItemCount + 3) {
+                                        if (totalItemCount <= lastVisibleItemPosition + 3) {
                                             // Scroll events keep arriving while a page is in
                                             // flight, so this flag allows only one request at a
                                             // time. It is cleared by showErrorSnack, or by
@@ -181,7 +181,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
         }
         else if(searchtype.equals("video")) {
 
-            requireView().findViewById<RecyclerView>(com.melnoto.userapp.R.id.rvSearchItems)
+            requireView().findViewById<RecyclerView>(R.id.rvSearchItems)
                     ?.also { rvSearchItems ->
 
                         rvSearchItems.layoutManager = LinearLayoutManager(rvSearchItems.context)
@@ -189,11 +189,10 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
                         rvSearchItems.adapter = VideoSearchAdapter(itemList,
                                 onItemClick = { position ->
                                     val item = itemList[position]
-                                    AnkoInternals.internalStartActivity(requireActivity(), VideoDetailsActivity::class.java,
-                                            arrayOf<Pair<String, Any?>>("flag" to "0",
+                                    requireActivity().startActivity<VideoDetailsActivity>("flag" to "0",
                                                     "postId" to item!!.id,
                                                     "isread" to "",
-                                                    "postype" to ""))
+                                                    "postype" to "")
                                 },
                         activity = rvSearchItems.context
                         )
@@ -201,11 +200,11 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
                         // Load the next page once the list is scrolled near its end
                         RxRecyclerView.scrollEvents(rvSearchItems)
                                 .subscribe {
-                                    val visibleItemCount = (rvSearchItems.layoutManager as LinearLayoutManager).itemCount
-                                    val totalItemCount = (rvSearchItems.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                                    val totalItemCount = (rvSearchItems.layoutManager as LinearLayoutManager).itemCount
+                                    val lastVisibleItemPosition = (rvSearchItems.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
-                                    if (visibleItemCount > 0) {
-                                        if (visibleItemCount <= totalItemCount + 3) {
+                                    if (totalItemCount > 0) {
+                                        if (totalItemCount <= lastVisibleItemPosition + 3) {
                                             if (!isLoading) {
                                                 isLoading = true
                                                 (rvSearchItems.adapter as VideoSearchAdapter).addNull()
@@ -231,7 +230,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
             showProgress(visibility = false)
         }
         else {
-            val noInternetConnection = getString(com.melnoto.userapp.R.string.err_no_internet)
+            val noInternetConnection = getString(R.string.err_no_internet)
             showErrorSnack(message = noInternetConnection)
         }
     }
@@ -241,16 +240,16 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
         isLoading =false
         // An empty message skips the snack but still clears isLoading and removes the placeholder.
         if(message!="") {
-            val rlContent = requireView().findViewById(com.melnoto.userapp.R.id.rlContent) as RelativeLayout
+            val rlContent = requireView().findViewById<RelativeLayout>(R.id.rlContent)
             rlContent.snack(message)
         }
         if(searchtype.equals("post")) {
 
-            val rvSearchItems = requireView().findViewById(com.melnoto.userapp.R.id.rvSearchItems) as RecyclerView
+            val rvSearchItems = requireView().findViewById<RecyclerView>(R.id.rvSearchItems)
             (rvSearchItems.adapter as SearchFeedAdapter).removeNull()
         }
         else if(searchtype.equals("video")){
-            val rvSearchItems = requireView().findViewById(com.melnoto.userapp.R.id.rvSearchItems) as RecyclerView
+            val rvSearchItems = requireView().findViewById<RecyclerView>(R.id.rvSearchItems)
             (rvSearchItems.adapter as VideoSearchAdapter).removeNull()
         }
     }
@@ -267,7 +266,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
         // While a page is loading, the full-screen bar stays unchanged and the placeholder row
         // shows progress instead.
         if(!isLoading)
-            requireView().findViewById<ProgressBar>(com.melnoto.userapp.R.id.pbSearchItems)
+            requireView().findViewById<ProgressBar>(R.id.pbSearchItems)
                 .visibility = isVisible(visibility)
     }
 
@@ -276,20 +275,20 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
         // Visibility changes only while the list is empty. Once results exist, the recycler stays
         // as it is.
         if (itemList.isEmpty()) {
-            val rvSearchItems = requireView().findViewById(com.melnoto.userapp.R.id.rvSearchItems) as RecyclerView
+            val rvSearchItems = requireView().findViewById<RecyclerView>(R.id.rvSearchItems)
 
             rvSearchItems.visibility = isVisible(visibility)
         }
     }
 
     override fun showEmptyView(visibility: Boolean, message: String) {
-        requireView().findViewById<View>(com.melnoto.userapp.R.id.llNoDataContent)
+        requireView().findViewById<View>(R.id.llNoDataContent)
             .visibility = isVisible(visibility)
 
-        val tvNoItem = requireView().findViewById(com.melnoto.userapp.R.id.tvNoItem) as TextView
+        val tvNoItem = requireView().findViewById<TextView>(R.id.tvNoItem)
         tvNoItem.text = message
 
-        requireView().findViewById<Button>(com.melnoto.userapp.R.id.btnRetry)
+        requireView().findViewById<Button>(R.id.btnRetry)
             .gone()
     }
 
@@ -302,19 +301,19 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
         isLoading = resetFlag
         if(searchtype.equals("post")) {
 
-            val rvSearchItems = requireView().findViewById(com.melnoto.userapp.R.id.rvSearchItems) as RecyclerView
+            val rvSearchItems = requireView().findViewById<RecyclerView>(R.id.rvSearchItems)
             (rvSearchItems.adapter as SearchFeedAdapter).removeNull()
             this.itemList.addAll(itemList)
 
-            requireView().findViewById<RecyclerView>(com.melnoto.userapp.R.id.rvSearchItems)
+            requireView().findViewById<RecyclerView>(R.id.rvSearchItems)
                 ?.adapter?.notifyDataSetChanged()
 
-            val tvSearchResult = requireView().findViewById(com.melnoto.userapp.R.id.tvSearchResult) as TextView
+            val tvSearchResult = requireView().findViewById<TextView>(R.id.tvSearchResult)
             // The header is rewritten after every page using the current searchItem.
             tvSearchResult.text = "Search Results for: "+"\""+this.searchItem+"\" "
         }
         else if(searchtype.equals("video")){
-            val rvSearchItems = requireView().findViewById(com.melnoto.userapp.R.id.rvSearchItems) as RecyclerView
+            val rvSearchItems = requireView().findViewById<RecyclerView>(R.id.rvSearchItems)
             (rvSearchItems.adapter as VideoSearchAdapter).removeNull()
             var videoList:ArrayList<PostsItem> = arrayListOf()
             for(item in itemList){
@@ -326,10 +325,10 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
             }
             this.itemList.addAll(videoList)
 
-            requireView().findViewById<RecyclerView>(com.melnoto.userapp.R.id.rvSearchItems)
+            requireView().findViewById<RecyclerView>(R.id.rvSearchItems)
                 ?.adapter?.notifyDataSetChanged()
 
-            val tvSearchResult = requireView().findViewById(com.melnoto.userapp.R.id.tvSearchResult) as TextView
+            val tvSearchResult = requireView().findViewById<TextView>(R.id.tvSearchResult)
             tvSearchResult.text = "Search Results for: "+"\""+this.searchItem+"\" "
         }
     }

@@ -147,12 +147,12 @@ constructor(private val mApi: EndPoints) {
 
 
         // No observeOn is applied, so the caller decides which thread receives the items.
-        return if (!activityView!!.mContext.isInternetAvailable()) {
-            activityView!!.handleNoInternet()
+        return if (!activityView.mContext.isInternetAvailable()) {
+            activityView.handleNoInternet()
             null
         } else
             mApi.fetchSearchItems(body)
-                    .doOnSubscribe { activityView!!.showProgress(true) }
+                    .doOnSubscribe { activityView.showProgress(true) }
                     .materialize()
     }
 

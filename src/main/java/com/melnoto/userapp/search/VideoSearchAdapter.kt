@@ -114,9 +114,9 @@ class VideoSearchAdapter constructor(
                             Toast.LENGTH_SHORT
                         ).show()
                     } else {
-                        val str = itemList[position]!!.video_link_txt
+                        val videoLink = itemList[position]!!.video_link_txt
                         videoId =
-                            str!!.substring(str.lastIndexOf("?") + 3)
+                            videoLink.substring(videoLink.lastIndexOf("?") + 3)
                         val rowVideoId = videoId!!
                         containerView.youtube_thumbnail.visibility = View.GONE
                         containerView.youtubevideoplayer.visibility = View.VISIBLE
